@@ -33,6 +33,7 @@ public interface  KerberosConstants
         "Policy",
         "KDC Service",
         "Kerberos Password Service",
+        "Kerberos Admin Service",
         "Schema",
         "Foreign Principal",
         "Kerberos Service (KDC or Password Service)",

@@ -119,7 +119,7 @@ public class Utilities implements KerberosConstants, KerberosError
       {//realmName is not part of principal
         if((rlmName == null) || (rlmName.equalsIgnoreCase("")))
         {
-          throw new KerberosException(2,-1,rlmName,189,null);
+          throw new KerberosException(2,10,rlmName,189,null);
         }
         prinName = prnName + "@" + rlmName;
         realmName = rlmName;
@@ -182,14 +182,14 @@ public class Utilities implements KerberosConstants, KerberosError
         // before it is used.
         if(noOfEntries > 1)
         {
-          throw new KerberosException(2,-1,prinName,204,null);
+          throw new KerberosException(2,10,prinName,204,null);
         }
         Debug.out("Principal FDN: "+principalFDN);
       }
     }
     catch(LDAPException le)
     {
-      throw new KerberosException(2,-1,prinName,-1,le);
+      throw new KerberosException(2,10,prinName,-1,le);
     }
 
 
