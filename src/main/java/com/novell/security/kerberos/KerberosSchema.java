@@ -473,14 +473,15 @@ public class KerberosSchema
      */
     static
     {
-        // The required list is cn and there is no optional list. Naming and containment qualifiers
-        // restrict where the container may be created in the tree.
+        // The required list is cn; the optional krbTicketPolicyReference holds the container's
+        // default ticket policy. Naming and containment qualifiers restrict where the container may
+        // be created in the tree.
         krbContainer = new LDAPObjectClassSchema( new String[] {"krbContainer"},
                   "2.16.840.1.113719.1.301.6.1",
                   new String[] {"top"},
                   "This is a kerberos container for all the realms in a tree",
                   new String[] {"cn"},
-                  null, 1, false );
+                  new String[] {"krbTicketPolicyReference"}, 1, false );
         krbContainer.setQualifier( "X-NDS_NAMING", new String[] {"cn"} );
         krbContainer.setQualifier( "X-NDS_CONTAINMENT", new String[]
                   {"SASSecurity", "organization", "organizationalUnit", "country", "locality", "domain"} );
