@@ -977,6 +977,8 @@ public abstract class KerberosService extends KerberosBase
 
 		if (hostServerParam != null)
 			ldapModificationList.add(new LDAPModification (LDAPModification.REPLACE, new LDAPAttribute("krbHostServer", hostServerParam)));
+		if (realmReferencesParam != null)
+			ldapModificationList.add(new LDAPModification (LDAPModification.REPLACE, new LDAPAttribute("krbRealmReferences", realmReferencesParam)));
 
 		//Get the old list of realm references from eDirectory
 		String oldRealmReferences[] = getRealmReferences(false);

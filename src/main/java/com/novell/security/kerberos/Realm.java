@@ -204,11 +204,9 @@ public class Realm extends KerberosBase {
 	 */
 	public Realm(LDAPConnection lc, String realmName, boolean readValues)
 			throws KerberosException {
-		// This constructor and the next leave the enc and salt tables empty, so create(Hashtable)
-		// and modify(Hashtable) on such an object store "null:null" pairs.
-		super(lc,
-				realmName,
-				"cn=" + realmName + ",cn=Kerberos,cn=Security");
+		// This constructor and the next fill the enc and salt tables through the constructors
+		// above, so create(Hashtable) and modify(Hashtable) can name the pairs.
+		this(lc, realmName);
 		if (readValues) {
 			readRealmContainerValues();
 		}
@@ -216,7 +214,7 @@ public class Realm extends KerberosBase {
 
 	public Realm(LDAPConnection lc, String realmName, String realmAddr,
 			boolean readValues) throws KerberosException {
-		super(lc, realmName, "cn=" + realmName + "," + realmAddr);
+		this(lc, realmName, realmAddr);
 		if (readValues) {
 			readRealmContainerValues();
 		}
@@ -994,12 +992,14 @@ public class Realm extends KerberosBase {
 		        principal.create(attrs);	
 		        
 		        // K/M is the only principal keyed from the given password instead of a random key;
-		        // when the realm was made without a password the value put here is null.
+		        // when the realm was made without a password K/M keeps the random key.
+		        if (password != null) {
 		        attrs.remove("randomKey");
 		        attrs.put("randomKey", "false");
 		        attrs.put("password", password);
+		        }
 		        
-		        // K/M, keyed from the password
+		        // K/M, keyed from the password when one was given
 		        
 		        attrs.remove("krbPrincipalName");
 		        attrs.put("krbPrincipalName", kadminMPrincipalName);

@@ -2,6 +2,7 @@ package com.novell.ldap;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,9 +31,12 @@ public class LDAPAttribute
         values.add( value );
     }
 
+    /** Adds the value unless the attribute holds it already: an attribute's values are a set. */
     public void addValue( String value )
     {
-        values.add( value.getBytes( StandardCharsets.UTF_8 ) );
+        byte[] bytes = value.getBytes( StandardCharsets.UTF_8 );
+        if ( values.stream().noneMatch( v -> Arrays.equals( v, bytes ) ) )
+            values.add( bytes );
     }
 
     public String getStringValue()
