@@ -9,6 +9,8 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryExtendedOperationHandler;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.listener.InMemoryRequestHandler;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.ExtendedRequest;
@@ -16,8 +18,10 @@ import com.unboundid.ldap.sdk.ExtendedResult;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
+import com.unboundid.ldap.sdk.ModifyRequest;
 import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.SearchScope;
+import com.unboundid.ldap.sdk.schema.AttributeTypeDefinition;
 import com.unboundid.ldap.sdk.schema.Schema;
 
 import java.io.ByteArrayOutputStream;
@@ -27,8 +31,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the directory server with its Kerberos LDAP extension, which cannot be had here.
@@ -75,6 +81,7 @@ public class DirectoryServer
         config.setSchema( new Schema( schema ) );
         config.setEnforceAttributeSyntaxCompliance( false );
         config.addExtendedOperationHandler( new KerberosExtension() );
+        config.addInMemoryOperationInterceptor( new AuxiliaryClassRemoval() );
         server = new InMemoryDirectoryServer( config );
         server.add( "dn: cn=Security", "objectClass: SASSecurity", "cn: Security" );
         server.add( "dn: " + ORGANIZATION, "objectClass: organization", "o: example" );
@@ -99,6 +106,46 @@ public class DirectoryServer
         System.out.println( "Directory server stand-in on 127.0.0.1:" + s.getPort() + ", admin DN " + ADMIN_DN
                             + ", password " + ADMIN_PASSWORD + "; stop it with Ctrl-C" );
         Thread.currentThread().join();
+    }
+
+    /**
+     * As the server this stands in for does, removing object classes from an entry removes the
+     * attributes that only those classes allowed.
+     */
+    private class AuxiliaryClassRemoval extends InMemoryOperationInterceptor
+    {
+        public void processModifyRequest( InMemoryInterceptedModifyRequest request ) throws LDAPException
+        {
+            Schema schema = server.getSchema();
+            Entry entry = server.getEntry( request.getRequest().getDN() );
+            if ( entry == null )
+                return;
+            List<Modification> mods = new ArrayList<>( request.getRequest().getModifications() );
+            Set<AttributeTypeDefinition> removed = new HashSet<>(), kept = new HashSet<>();
+            for ( Modification m : mods )
+                if ( m.getModificationType() == ModificationType.DELETE
+                     && m.getAttributeName().equalsIgnoreCase( "objectClass" ) )
+                    for ( String oc : m.getValues() )
+                        if ( schema.getObjectClass( oc ) != null )
+                            removed.addAll( schema.getObjectClass( oc ).getOptionalAttributes( schema, true ) );
+            if ( removed.isEmpty() )
+                return;
+            for ( String oc : entry.getObjectClassValues() )
+                if ( schema.getObjectClass( oc ) != null && mods.stream().noneMatch( m -> m.getModificationType()
+                         == ModificationType.DELETE && Arrays.asList( m.getValues() ).contains( oc ) ) )
+                {
+                    kept.addAll( schema.getObjectClass( oc ).getRequiredAttributes( schema, true ) );
+                    kept.addAll( schema.getObjectClass( oc ).getOptionalAttributes( schema, true ) );
+                }
+            for ( Attribute a : entry.getAttributes() )
+            {
+                AttributeTypeDefinition type = schema.getAttributeType( a.getBaseName() );
+                if ( removed.contains( type ) && !kept.contains( type ) && mods.stream().noneMatch( m ->
+                         m.getAttributeName().equalsIgnoreCase( a.getName() ) ) )
+                    mods.add( new Modification( ModificationType.DELETE, a.getName() ) );
+            }
+            request.setRequest( new ModifyRequest( request.getRequest().getDN(), mods ) );
+        }
     }
 
     /** The Kerberos LDAP extension; the reply OID is the request's last number plus one. */

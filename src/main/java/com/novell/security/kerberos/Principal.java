@@ -664,8 +664,7 @@ public class Principal extends KerberosBase {
 								new LDAPAttribute("objectClass",
 										new String[] {
 										KRB_OBJECT_CLASS_NAME[3],
-	                                                                         KRB_OBJECT_CLASS_NAME[5],
-										KRB_OBJECT_CLASS_NAME[14]})));
+	                                                                         KRB_OBJECT_CLASS_NAME[5]})));
 						} else {
 							Debug.out("---Debug--- Adding Aux Classes KRB_PRINCIPAL_AUX and KRB_TICKET_POLICY_AUX");
 							modifyList.add(new LDAPModification(
@@ -681,8 +680,7 @@ public class Principal extends KerberosBase {
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 								new String[] {
-								KRB_OBJECT_CLASS_NAME[3],
-								KRB_OBJECT_CLASS_NAME[14] })));
+								KRB_OBJECT_CLASS_NAME[3] })));
 					} else {
 							Debug.out("---Debug--- Adding Object Classes KRB_PRINCIPAL_AUX");
 							modifyList.add(new LDAPModification(
@@ -699,8 +697,7 @@ public class Principal extends KerberosBase {
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 								new String[] {
-								KRB_OBJECT_CLASS_NAME[5],
-								KRB_OBJECT_CLASS_NAME[14] })));
+								KRB_OBJECT_CLASS_NAME[5] })));
 					} else {
 							modifyList.add(new LDAPModification(
 							LDAPModification.ADD,
@@ -732,6 +729,12 @@ public class Principal extends KerberosBase {
 				} else {
 					attrSet.add(new LDAPAttribute("krbPrincipalName", principalNameParam));
 				}
+			}
+			if (isUser) {
+				modifyList.add(new LDAPModification(LDAPModification.REPLACE,
+						new LDAPAttribute("krbPrincipalType", String.valueOf(principalTypeParam))));
+			} else {
+				attrSet.add(new LDAPAttribute("krbPrincipalType", String.valueOf(principalTypeParam)));
 			}
 			if ((upEnabledParam != null) && (isUser)) {
                                 upOnPrincipal = true;
@@ -1162,8 +1165,8 @@ public class Principal extends KerberosBase {
 								 + principalNameLength);
 
 						principalNameFromKey = new String(keys[i],
-							0,
-							keys[i].length);
+							principalNameOffset,
+							principalNameLength);
 
 						Debug.out("---Debug--- principalNameFromKey: " + principalNameFromKey);
 						if (principalNameFromKey == null) {
@@ -2328,8 +2331,8 @@ public class Principal extends KerberosBase {
 						 		+ principalNameLength);
 	
 							principalNameFromKey = new String(keys[i],
-								0,
-								keys[i].length);
+								principalNameOffset,
+								principalNameLength);
 							Debug.out("---Debug--- principalNameFromKey: " + principalNameFromKey);
 					        	
 							System.out.println("getPrincipalKeyInformation::After");
