@@ -403,12 +403,17 @@ public class DirectoryServer
         return entry;
     }
 
+    /** The values of krbPrincipalKey, one per principal name; none when the entry has none. */
+    private static byte[][] keyValues( Entry entry )
+    {
+        return entry.hasAttribute( "krbPrincipalKey" ) ? entry.getAttributeValueByteArrays( "krbPrincipalKey" )
+                                                       : new byte[0][];
+    }
+
     /** The value of krbPrincipalKey that holds this principal name's keys, or null. */
     private static byte[] keyValue( Entry entry, String name )
     {
-        byte[][] values = entry.hasAttribute( "krbPrincipalKey" ) ? entry.getAttributeValueByteArrays( "krbPrincipalKey" )
-                                                                  : new byte[0][];
-        for ( byte[] v : values )
+        for ( byte[] v : keyValues( entry ) )
             if ( name.equals( nameOf( v ) ) )
                 return v;
         return null;
@@ -443,10 +448,9 @@ public class DirectoryServer
             out.write( k.salt );
         }
         List<byte[]> values = new ArrayList<>();
-        if ( entry.hasAttribute( "krbPrincipalKey" ) )
-            for ( byte[] v : entry.getAttributeValueByteArrays( "krbPrincipalKey" ) )
-                if ( !name.equals( nameOf( v ) ) )
-                    values.add( v );
+        for ( byte[] v : keyValues( entry ) )
+            if ( !name.equals( nameOf( v ) ) )
+                values.add( v );
         values.add( out.toByteArray() );
         server.modify( fdn, new Modification( ModificationType.REPLACE, "krbPrincipalKey", values.toArray( new byte[0][] ) ) );
     }

@@ -10,6 +10,7 @@ import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModifyRequest;
 import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.SearchRequest;
+import com.unboundid.ldap.sdk.SearchResult;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 import com.unboundid.ldap.sdk.SearchScope;
 import com.unboundid.ldap.sdk.SimpleBindRequest;
@@ -76,28 +77,30 @@ public class LDAPConnection
     public LDAPSearchResults search( String base, int scope, String filter, String[] attrs,
                                      boolean typesOnly ) throws LDAPException
     {
-        List<LDAPEntry> entries = new ArrayList<>();
+        SearchResult result;
+        LDAPException pending = null;
         try
         {
             SearchRequest request = new SearchRequest( base, SearchScope.valueOf( scope ), filter,
                                                        attrs == null ? new String[0] : attrs );
             request.setTypesOnly( typesOnly );
-            for ( SearchResultEntry e : conn.search( request ).getSearchEntries() )
-                entries.add( LDAPEntry.from( e ) );
-            return new LDAPSearchResults( entries, null );
+            result = conn.search( request );
         }
         catch ( LDAPSearchException e )
         {
             if ( e.getResultCode() != ResultCode.SIZE_LIMIT_EXCEEDED )
                 throw LDAPException.from( e );
-            for ( SearchResultEntry entry : e.getSearchEntries() )
-                entries.add( LDAPEntry.from( entry ) );
-            return new LDAPSearchResults( entries, LDAPException.from( e ) );
+            result = e.getSearchResult();
+            pending = LDAPException.from( e );
         }
         catch ( com.unboundid.ldap.sdk.LDAPException e )
         {
             throw LDAPException.from( e );
         }
+        List<LDAPEntry> entries = new ArrayList<>();
+        for ( SearchResultEntry e : result.getSearchEntries() )
+            entries.add( LDAPEntry.from( e ) );
+        return new LDAPSearchResults( entries, pending );
     }
 
     public void add( LDAPEntry entry ) throws LDAPException
