@@ -62,7 +62,14 @@ public class DirectoryServer
 
     public DirectoryServer( int port ) throws Exception
     {
+        this( port, 0 );
+    }
+
+    /** sizeLimit: the most entries one search returns, as a server's size limit; 0 for none. */
+    public DirectoryServer( int port, int sizeLimit ) throws Exception
+    {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig( "cn=Security", ORGANIZATION );
+        config.setMaxSizeLimit( sizeLimit );
         config.addAdditionalBindCredentials( ADMIN_DN, ADMIN_PASSWORD );
         config.setListenerConfigs( InMemoryListenerConfig.createLDAPConfig( "ldap",
                                    InetAddress.getByName( "127.0.0.1" ), port, null ) );

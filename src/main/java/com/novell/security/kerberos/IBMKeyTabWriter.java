@@ -73,7 +73,7 @@ public class IBMKeyTabWriter
 		try
 		{
 			// If the class cannot be loaded the failure is ignored here, and principalClass stays
-			// null, so the next block fails when it calls getConstructor.
+			// null, so the next block fails when it calls getConstructor, and throws.
 			principalClass = Class.forName( "com.ibm.security.krb5.PrincipalName" );		
 		}
 		catch ( Exception e )
@@ -87,7 +87,7 @@ public class IBMKeyTabWriter
 		}
 		catch( Exception ee )
 		{
-			ee.printStackTrace();
+			throw new IllegalArgumentException( "Invalid principal name " + m_princName, ee );
 		}
 
 			
@@ -117,8 +117,8 @@ public class IBMKeyTabWriter
 	 * Writes one key table entry to the output stream in a fixed order: the magic number, the
 	 * record length, the component count, the realm, each name component, the name type, the
 	 * timestamp, the KVNO, the VNO, and then the key length followed by the key bytes. Any
-	 * exception is printed and swallowed, so a caller cannot tell that only part of the entry was
-	 * written.
+	 * exception is thrown as an IOException, so a caller knows that the entry was not written
+	 * whole.
 	 */
 	public void writeKeyTabEntry() throws IOException
 	{
@@ -228,7 +228,7 @@ public class IBMKeyTabWriter
 		catch( Exception e )
 		{
 			System.out.println( "Exception in writeKeyTabEntry()" );
-			e.printStackTrace();
+			throw new IOException( "Keytab entry for " + m_princName + " not written", e );
 		}
 	}
 

@@ -46,7 +46,8 @@ public interface  KerberosConstants
 	//	
 	public static final int KRB_CONTAINER                   =  0;
   	/**
-  	 * Object class codes, which are meant to index KRB_OBJECT_CLASS_NAME.
+  	 * Object class codes, which are meant to index KRB_OBJECT_CLASS_NAME. KRB_PWD_POLICY_REF_AUX
+  	 * has no entry there: krbPwdPolicyReference is an attribute of krbPrincipalAux.
   	 */
   	public static final int KRB_REALM_CONTAINER				=  1;
   	public static final int	KRB_PRINCIPAL					=  2;

@@ -71,10 +71,12 @@ private void readKerberosContainerValues()
 	{
 		LDAPEntry krbContEntry = ldapConn.read(mFDN) ;
 		 LDAPAttribute attr ;
-		 // If the entry has no policy reference, defaultPolicy keeps its earlier value, which is
-		 // null unless a previous read set it.
+		 // If the entry has no policy reference, defaultPolicy is null, even when an earlier read
+		 // found one.
 		 if((attr = krbContEntry.getAttribute("krbTicketPolicyReference"))!= null)
 			 defaultPolicy = attr.getStringValue() ;
+		 else
+			 defaultPolicy = null ;
              isCacheValid = true ;
 	}
 	catch(LDAPException le)

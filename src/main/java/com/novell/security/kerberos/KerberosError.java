@@ -577,7 +577,7 @@ interface KerberosError
 		/*157*/  "Are you sure you want to delete the realm",//KADM_CONFIRM_DEL_REALM
 		/*158*/  "not removed",//KADM_NOT_REMOVED
 		/*159*/	 "Invalid principal sub tree value.",
-		/*160*/  "minclasses is non numeric", //KADM_PRINCSUBTREESEQUENCE_NONNUMERIC
+		/*160*/  "principal subtree sequence is non numeric", //KADM_PRINCSUBTREESEQUENCE_NONNUMERIC
 		/*161*/  "Remote and Local options are mixed.",//KADM_REMOTE_LOCAL_OPTIONS_MIXED
 		/*162*/  "Admin principal name is missing.", //KADM_MISSING_PRINC_NAME
 		/*163*/	 "STATUS",

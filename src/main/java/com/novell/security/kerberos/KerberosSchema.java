@@ -181,9 +181,7 @@ public class KerberosSchema
                 "This attribute holds the FDNs pointing to Kerberos Service principals",
                 "1.3.6.1.4.1.1466.115.121.1.12",
                 false, null, false, null, null, null, false, true, 0 );
-        // This line sets the name-value-access qualifier on krbSearchScope, which now carries two
-        // qualifiers. krbPrincipalReferences, defined just above, gets none.
-        krbSearchScope.setQualifier( "X-NDS_NAME_VALUE_ACCESS", new String[] {"1"} );
+        krbPrincipalReferences.setQualifier( "X-NDS_NAME_VALUE_ACCESS", new String[] {"1"} );
 
         krbContainerReference = new LDAPAttributeSchema( new String[] {"krbContainerReference"},
                 "2.16.840.1.113719.1.301.4.27",
@@ -954,6 +952,8 @@ public class KerberosSchema
           isValid=false; System.out.println("krbPrincRefAux not installed");
         } else if (schema.getObjectClassSchema("krbPwdPolicy") == null  ) {
           isValid=false; System.out.println("krbPwdPolicy not installed");
+        } else if (schema.getObjectClassSchema("krbContainerRefAux") == null  ) {
+          isValid=false; System.out.println("krbContainerRefAux not installed");
         }
         // This returns true only when every named attribute and class was found in the fetched
         // schema.

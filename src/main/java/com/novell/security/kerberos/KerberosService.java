@@ -358,8 +358,8 @@ public abstract class KerberosService extends KerberosBase
 
 	/**
 	 * This loads host servers, flags and realm references from the service entry. An attribute
-	 * that is absent leaves its field unchanged, not reset. Because of this, a value removed in
-	 * the directory stays cached after a refresh. logFile and replayCacheFile are never set here.
+	 * that is absent resets its field to null, or -1 for the flags, so a value removed in the
+	 * directory is not kept after a refresh. logFile and replayCacheFile are never set here.
 	 */
 	private void readKerberosServiceValues() throws KerberosException	
 	{
@@ -370,14 +370,20 @@ public abstract class KerberosService extends KerberosBase
 
 			if ((attr = serviceEntry.getAttribute("krbHostServer"))!=null)
 				hostServer = attr.getStringValueArray();
+			else
+				hostServer = null;
 
 			// krbServiceFlags is parsed as a decimal int. A non-numeric value throws
 			// NumberFormatException, which is not wrapped in KerberosException.
 			if ((attr = serviceEntry.getAttribute("krbServiceFlags"))!=null)
 				serviceFlags = Integer.parseInt(attr.getStringValue());
+			else
+				serviceFlags = -1;
 			
 			if ((attr = serviceEntry.getAttribute("krbRealmReferences"))!=null)
 				realmReferences = attr.getStringValueArray();
+			else
+				realmReferences = null;
 			// This is set only when the whole read succeeds. If the read fails, the cache stays
 			// invalid and the next getter call tries again.
 			isCacheValid = true;
@@ -493,9 +499,8 @@ public abstract class KerberosService extends KerberosBase
 		}
 
 		// Realm linking runs only after the entry exists, because the realm gets mFDN as a value
-		// and the ACL values name mFDN. If updateRealmsWithKerberosService throws, the new entry
-		// is deleted so that no half-linked service is left. setServiceAsTrustee throws nothing,
-		// so its failures do not roll back.
+		// and the ACL values name mFDN. If updateRealmsWithKerberosService or setServiceAsTrustee
+		// throws, the new entry is deleted so that no half-linked service is left.
 		if (realmReferencesParam != null){
 			try {
 				updateRealmsWithKerberosService(realmReferencesParam);
@@ -511,10 +516,10 @@ public abstract class KerberosService extends KerberosBase
 	/**
 	 * For each realm DN, this writes ACL values naming this service onto the realm entry, its
 	 * subtrees, the security container and the Kerberos container. The set written is chosen by
-	 * the runtime subclass. Every LDAP or Kerberos failure for a realm is printed and skipped, and
-	 * the loop goes on with the next realm. A null array does nothing.
+	 * the runtime subclass. The first LDAP or Kerberos failure is thrown as a KerberosException
+	 * naming that realm. A null array does nothing.
 	 */
-	public void setServiceAsTrustee(String realmReferences[]) {
+	public void setServiceAsTrustee(String realmReferences[]) throws KerberosException {
 		Debug.out("---Debug--- entering setServiceAsTrustee...");
 		LDAPAttribute acl = null;					
 		LDAPModification acls[] = new LDAPModification[1];
@@ -524,9 +529,8 @@ public abstract class KerberosService extends KerberosBase
 		LDAPModification acls4EntryRighsOnKrbContainer[] = new LDAPModification[1];				
 		LDAPModification acls4SelfEntryRights[] = new LDAPModification[1];
 		
-		// These lists are created once for all realms. The security and Kerberos container lists
-		// are never cleared, so for the second realm they still hold the first realm's entries and
-		// are sent again.
+		// These lists are created once for all realms and cleared at the start of each realm, so
+		// no realm's request carries the values of the realm before it.
 		ArrayList aclOnRealmContainerArrayList =  new ArrayList();
 		ArrayList aclOnSubtreeArrayList =  new ArrayList();
 		ArrayList aclOnSecurityContainerArrayList =  new ArrayList();
@@ -542,6 +546,11 @@ public abstract class KerberosService extends KerberosBase
 			for (int i=0; i<realmReferences.length; i++) {
 
 				Debug.out(" ---Debug--- setServiceAsTrustee::realmReferences=" + realmReferences[i]);
+				aclOnRealmContainerArrayList.clear();
+				aclOnSubtreeArrayList.clear();
+				aclOnSecurityContainerArrayList.clear();
+				aclOnEntryRightsToSecurityContainerArrayList.clear();
+				aclOnEntryRightsToKerberosContainerArrayList.clear();
 
 	
 
@@ -623,15 +632,13 @@ public abstract class KerberosService extends KerberosBase
 						// list has exactly one item. Otherwise a new array of the list's size is
 						// returned.
 						acls = (LDAPModification[])aclOnRealmContainerArrayList.toArray(acls);						
-						ldapConn.modify(realmReferences[i],acls);							
+						addAcls(realmReferences[i],acls);							
 
 						acls2 = (LDAPModification[])aclOnSubtreeArrayList.toArray(acls2);						
 						for (int s=0; s<subtree.length; s++) {
-							Debug.out("Subtree = "+subtree[0]);
+							Debug.out("Subtree = "+subtree[s]);
+							addAcls(subtree[s],acls2);
 						}
-						// The KDC branch modifies subtree[0] only. The loop above only logs that
-						// same element. An empty subtree array throws here.
-						ldapConn.modify(subtree[0],acls2);
 						
 						//Entry rights for krbKdcService on Security container
 						//Modify the cn=Security
@@ -645,7 +652,7 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4SecurityContainer = (LDAPModification[])aclOnSecurityContainerArrayList.toArray(acls4SecurityContainer);
-						ldapConn.modify(sSecurityContainer,acls4SecurityContainer);
+						addAcls(sSecurityContainer,acls4SecurityContainer);
 						
 						//Entry rights for krbKdcService on Security container
 						Debug.out("kdcEntry RightsOnSecurityContainer...");
@@ -658,7 +665,7 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4EntryRighsOnSecurityContainer = (LDAPModification[])aclOnEntryRightsToSecurityContainerArrayList.toArray(acls4EntryRighsOnSecurityContainer);
-						ldapConn.modify(sSecurityContainer,acls4EntryRighsOnSecurityContainer);
+						addAcls(sSecurityContainer,acls4EntryRighsOnSecurityContainer);
 
 						//Entry rights for krbKdcService on Krb Container
 						Debug.out("kdcEntryRightsOnKrbContainer...");
@@ -673,12 +680,12 @@ public abstract class KerberosService extends KerberosBase
 						// The array passed in is only a type and size hint for toArray. The list
 						// contents decide the result.
 						acls4EntryRighsOnKrbContainer = (LDAPModification[])aclOnEntryRightsToKerberosContainerArrayList.toArray(acls4EntryRighsOnSecurityContainer);
-						ldapConn.modify(sKrbContainer,acls4EntryRighsOnKrbContainer);
+						addAcls(sKrbContainer,acls4EntryRighsOnKrbContainer);
 				
 					}else if(this instanceof AdminService){
 
 						// The clear calls reset the realm and subtree lists for this realm before
-						// they are refilled. The KDC branch has no clear calls.
+						// they are refilled, as the start of the realm loop already does.
 						aclOnRealmContainerArrayList.clear();
 						aclOnSubtreeArrayList.clear();
 							
@@ -710,13 +717,13 @@ public abstract class KerberosService extends KerberosBase
 						aclOnSubtreeArrayList.trimToSize();
 						
 						acls = (LDAPModification[])aclOnRealmContainerArrayList.toArray(acls);						
-						ldapConn.modify(realmReferences[i],acls);							
+						addAcls(realmReferences[i],acls);							
 
 						acls2 = (LDAPModification[])aclOnSubtreeArrayList.toArray(acls2);						
 						// The admin and password branches apply the subtree ACLs to every subtree
 						// returned by the realm.
 						for (int s=0; s<subtree.length; s++) {
-							ldapConn.modify(subtree[s],acls2);
+							addAcls(subtree[s],acls2);
 						}			
 				
 						//Entry rights for krbAdmService on Security container
@@ -730,7 +737,7 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4SecurityContainer = (LDAPModification[])aclOnSecurityContainerArrayList.toArray(acls4SecurityContainer);						
-						ldapConn.modify(sSecurityContainer,acls4SecurityContainer);
+						addAcls(sSecurityContainer,acls4SecurityContainer);
 
 						//Entry rights for krbAdmService on Security container
 						Debug.out("kdcEntry RightsOnSecurityContainer...");
@@ -743,7 +750,7 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4EntryRighsOnSecurityContainer = (LDAPModification[])aclOnEntryRightsToSecurityContainerArrayList.toArray(acls4EntryRighsOnSecurityContainer);
-						ldapConn.modify(sSecurityContainer,acls4EntryRighsOnSecurityContainer);
+						addAcls(sSecurityContainer,acls4EntryRighsOnSecurityContainer);
 
 						//Entry rights for krbAdmService on Krb Container
 						Debug.out("kdcEntryRightsOnKrbContainer...");
@@ -756,7 +763,7 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4EntryRighsOnKrbContainer = (LDAPModification[])aclOnEntryRightsToKerberosContainerArrayList.toArray(acls4EntryRighsOnSecurityContainer);
-						ldapConn.modify(sKrbContainer,acls4EntryRighsOnKrbContainer);						
+						addAcls(sKrbContainer,acls4EntryRighsOnKrbContainer);						
 					
 					}else if(this instanceof PasswordService){
 					
@@ -790,11 +797,11 @@ public abstract class KerberosService extends KerberosBase
 						aclOnSubtreeArrayList.trimToSize();
 						
 						acls = (LDAPModification[])aclOnRealmContainerArrayList.toArray(acls);						
-						ldapConn.modify(realmReferences[i],acls);							
+						addAcls(realmReferences[i],acls);							
 
 						acls2 = (LDAPModification[])aclOnSubtreeArrayList.toArray(acls2);						
 						for (int s=0; s<subtree.length; s++) {
-							ldapConn.modify(subtree[s],acls2);
+							addAcls(subtree[s],acls2);
 						}				
 						
 						//Entry rights for krbPwdService on Security container
@@ -808,7 +815,7 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4SecurityContainer = (LDAPModification[])aclOnSecurityContainerArrayList.toArray(acls4SecurityContainer);
-						ldapConn.modify(sSecurityContainer,acls4SecurityContainer);
+						addAcls(sSecurityContainer,acls4SecurityContainer);
 						
 						//Entry rights for krbPwdService on Security container
 						Debug.out("kdcEntry RightsOnSecurityContainer...");
@@ -821,7 +828,7 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4EntryRighsOnSecurityContainer = (LDAPModification[])aclOnEntryRightsToSecurityContainerArrayList.toArray(acls4EntryRighsOnSecurityContainer);
-						ldapConn.modify(sSecurityContainer,acls4EntryRighsOnSecurityContainer);
+						addAcls(sSecurityContainer,acls4EntryRighsOnSecurityContainer);
 
 						//Entry rights for krbPwdService on Krb Container
 						Debug.out("kdcEntryRightsOnKrbContainer...");
@@ -837,18 +844,31 @@ public abstract class KerberosService extends KerberosBase
 							Debug.out(aclStringVal);
 						}
 						acls4EntryRighsOnKrbContainer = (LDAPModification[])aclOnEntryRightsToKerberosContainerArrayList.toArray(acls4EntryRighsOnSecurityContainer);
-						ldapConn.modify(sKrbContainer,acls4EntryRighsOnKrbContainer);
+						addAcls(sKrbContainer,acls4EntryRighsOnKrbContainer);
 					}
 
 
 				} catch (LDAPException le) {
 					le.printStackTrace();
-				} catch (KerberosException ke) {
-					ke.printStackTrace();
+					throw new KerberosException(objectType, 1, realmReferences[i], -1, le);
 				}
 			}
 		}	
 
+	}
+
+	/**
+	 * This adds the ACL values in acls to the entry dn. An entry that already holds them, such as
+	 * a subtree or container shared with another realm of this service, counts as granted.
+	 */
+	private void addAcls(String dn, LDAPModification acls[]) throws LDAPException
+	{
+		try {
+			ldapConn.modify(dn, acls);
+		} catch (LDAPException le) {
+			if (le.getResultCode() != LDAPException.ATTRIBUTE_OR_VALUE_EXISTS)
+				throw le;
+		}
 	}
 
 	/**
@@ -900,7 +920,9 @@ public abstract class KerberosService extends KerberosBase
 						else if (objectType == 6)
 							tmpAttr = realmEntry.getAttribute("krbAdmServers");
 					} catch (LDAPException le) {
-						// a failed read leaves tmpAttr null, so a new server list is started
+						// a failed read is thrown, since a REPLACE with this service alone would
+						// drop the servers already listed
+						throw le;
 					}
 					// The existing values are copied and mFDN is appended. If mFDN is already
 					// present, whether a duplicate is kept depends on LDAPAttribute.addValue.
@@ -1003,6 +1025,7 @@ public abstract class KerberosService extends KerberosBase
 				System.out.println("*******************************************************");
 
 				setServiceAsTrustee(realmReferencesToAdd);	
+				removeServiceFromRealms(realmReferencesToDelete);
 
 			} else{
 				Debug.out("-------realmReferencesParam != null && oldRealmReferences == null-----");
@@ -1032,6 +1055,34 @@ public abstract class KerberosService extends KerberosBase
 	
 		//Now update the realms			
 		updateRealmsWithKerberosService(realmReferencesParam);
+	}
+
+	/**
+	 * This takes mFDN out of the server list of each realm in realmReferences and removes the ACL
+	 * values naming this service from that realm entry. Subtree and container ACLs stay, since
+	 * the service's other realms may share them.
+	 */
+	private void removeServiceFromRealms(String realmReferences[]) throws KerberosException
+	{
+		String lists[] = { (objectType == 4) ? "krbKdcServers" : (objectType == 5) ? "krbPwdServers" : "krbAdmServers", "acl" };
+		for (int i=0; i<realmReferences.length; i++) {
+			try {
+				LDAPEntry realmEntry = ldapConn.read(realmReferences[i]);
+				ArrayList modifications = new ArrayList();
+				for (int l=0; l<lists.length; l++) {
+					LDAPAttribute attribute = realmEntry.getAttribute(lists[l]);
+					String values[] = (attribute == null) ? new String[0] : attribute.getStringValueArray();
+					for (int v=0; v<values.length; v++) {
+						if (values[v].equalsIgnoreCase(mFDN) || (values[v].indexOf("#" + mFDN + "#") != -1))
+							modifications.add(new LDAPModification(LDAPModification.DELETE, new LDAPAttribute(lists[l], values[v])));
+					}
+				}
+				if (!modifications.isEmpty())
+					ldapConn.modify(realmReferences[i], (LDAPModification[])modifications.toArray(new LDAPModification[0]));
+			} catch (LDAPException le) {
+				throw new KerberosException(1, 1, realmReferences[i], -1, le);
+			}
+		}
 	}
 
 	/**

@@ -75,8 +75,8 @@ public class KeyTabWriter {
                {sPrincNameWithRealmName};
 
                    try {
-            // If this class cannot be loaded the failure is ignored, and the constructor call
-            // below then fails on a null class.
+            // If this class cannot be loaded the failure is ignored here, and the constructor call
+            // below then fails on a null class and throws.
             thePrinClass = Class.forName("sun.security.krb5.PrincipalName");
            } catch (Exception e) {
            }
@@ -86,7 +86,7 @@ public class KeyTabWriter {
             aConstructor = thePrinClass.getConstructor(princPassedTypes );
             m_principalNameObject = aConstructor.newInstance(princPassedValues);
                }catch (Exception ee) {
-            ee.printStackTrace();
+            throw new IllegalArgumentException("Invalid principal name " + m_princName, ee);
                }
             try {
             realmClass = Class.forName("sun.security.krb5.Realm");
@@ -193,7 +193,7 @@ public class KeyTabWriter {
         }
         catch (Exception e) {
          System.out.println("Exception in writeKeyTabEntry()");
-         e.printStackTrace();
+         throw new IOException("Keytab entry for " + m_princName + " not written", e);
        }
     }
 

@@ -96,8 +96,7 @@ public class Principal extends KerberosBase {
 			/* reading upEnabled */
 			if ((attr = entry.getAttribute("krbUPEnabled")) != null) {
 		System.out.println("::Principal::readPrincipalValues:: upEnabled" + attr);
-				if(attr.getStringValue().equalsIgnoreCase("true"))
-					upEnabled = true;
+				upEnabled = attr.getStringValue().equalsIgnoreCase("true");
 			}
 			else {
 				System.out.println("::Principal::readPrincipalValues:: upEnabled false");
@@ -119,6 +118,8 @@ public class Principal extends KerberosBase {
 			/* reading pwdPolicyReference */
 			if ((attr = entry.getAttribute("krbPwdPolicyReference")) != null) {
 				pwdPolicyFDN = attr.getStringValue();
+			} else {
+				pwdPolicyFDN = null;
 			}
 			/* reading defaultPolicyReference */
 			if ((attr = entry.getAttribute("krbTicketPolicyReference")) != null) {
@@ -166,7 +167,7 @@ public class Principal extends KerberosBase {
 		String realmNameParam = null;
 		String realmFDN = null;
 
-		if (principalNameParam.indexOf('@') == -1) {
+		if (principalNameParam.indexOf('@') != -1) {
 			if ((realmNameParam == null)
 					|| (realmNameParam.equalsIgnoreCase(""))) {
 				/* Trim the realm name - remove everything after '@' */
@@ -178,7 +179,7 @@ public class Principal extends KerberosBase {
 
 			Debug.out("realmLocation=" + realmLocation);
 
-			realmFDN= realmNameParam + "," + realmLocation;
+			realmFDN= "cn=" + realmNameParam + "," + realmLocation;
 
 			Debug.out("realmFDN=" + realmFDN);
 
@@ -1448,6 +1449,9 @@ public class Principal extends KerberosBase {
 
 		if (isUser) {
 			String pwdPolicyOldRef=getPwdPolicyRef(false);
+			// krbPwdPolicyReference is held by krbPrincipalAux, so a stored reference is what
+			// marks the entry as holding a password policy reference.
+			hasPwdPolicyRefAux = (pwdPolicyOldRef != null);
 			Debug.out("---Debug---  pwdPolicyOldRef "+pwdPolicyOldRef);
 				Debug.out("---Debug--- "+pwdPolicyRefAuxParam);
 				if (pwdPolicyRefAuxParam != null) {
@@ -1884,7 +1888,7 @@ public class Principal extends KerberosBase {
 
 						LDAPEntry entry = (LDAPEntry) searchResults.next();
 						LDAPAttribute attribute = entry.getAttribute("krbPrincipalKey");
-						if (attribute == null && attribute != null) {
+						if (attribute != null) {
 				Debug.out("---Debug---  This operation is set key for an existing principal with a key");
 							isResetKey = true;
 							byte[][] keys = attribute.getByteValueArray();
@@ -1925,8 +1929,8 @@ public class Principal extends KerberosBase {
 							 		+ principalNameLength);
 
 								principalNameFromKey = new String(keys[i],
-								0,
-								keys[i].length);
+								principalNameOffset,
+								principalNameLength);
 
 								Debug.out("---Debug--- principalNameFromKey: " + principalNameFromKey);
 								if (principalNameFromKey == null)
@@ -2352,6 +2356,13 @@ public class Principal extends KerberosBase {
 	
 								mKeyVersion += (keys[i][4] & 0xFF) << 8;
 								mKeyVersion += (keys[i][5] & 0xFF) << 0;
+
+								/* the time of the last change, stored in seconds */
+								lastChanged += (keys[i][6] & 0xFFL) << 24;
+								lastChanged += (keys[i][7] & 0xFF) << 16;
+								lastChanged += (keys[i][8] & 0xFF) << 8;
+								lastChanged += (keys[i][9] & 0xFF) << 0;
+								lastChanged *= 1000;
 	
 								Debug.out("---Debug--- no Of Keys: " + noOfKeys);
 								Debug.out("---Debug--- Key version: " + keyVersion);
@@ -2414,10 +2425,11 @@ public class Principal extends KerberosBase {
 			attribute = objectEntry.getAttribute("objectclass");
 		}
 		catch(LDAPException le) {
+			// A security container that cannot be read is taken as one without the class
 			Debug.out("readRealmLocation::Exception on Line 2712 ...." + le.getMessage());
 		}
 
-		String[] objectClasses = attribute.getStringValueArray();
+		String[] objectClasses = (attribute != null) ? attribute.getStringValueArray() : new String[0];
 		
 		hasContainerRefAux = false;
 		for (int i = 0; i < objectClasses.length; i++) {
@@ -2438,6 +2450,7 @@ public class Principal extends KerberosBase {
 			}
 			catch (LDAPException le) {
 				Debug.out("readRealmLocation::Exception on Line 2739 ...." + le.getMessage());
+				attribute = null;
 			}
 
 			if (attribute != null) {

@@ -3,6 +3,7 @@ package com.novell.security.kerberos;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * This class encapsulates the principal's encryption keys information
@@ -35,9 +36,10 @@ import java.util.Date;
             // lastChanged is read as milliseconds since the epoch. For example, 0 gives the
             // instant 1970-01-01 00:00:00 UTC.
             Date date = new Date(lastChanged);
-            // The formatter uses the JVM default time zone, and 'Z' is quoted, so it is appended
-            // as a literal character. With a UTC default, 0 formats as "19700101000000Z".
+            // The formatter is set to UTC, which the literal 'Z' names, so 0 formats as
+            // "19700101000000Z" whatever the JVM default time zone.
             DateFormat formatter = new SimpleDateFormat( "yyyyMMddHHmmss'Z'" );
+            formatter.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
             lastChangedTime = formatter.format( date );
 
             Debug.out("---Debug--- last key change time - UTC : "+lastChangedTime);

@@ -466,12 +466,12 @@ public class Realm extends KerberosBase {
 					+ defaultSaltTypeVal[0]);
 		}
 		// Same pairing as in modify: for enc type "23" with salt type "1" the stored value is
-		// "rc4-hmac:v4".
+		// "rc4-hmac:v4". Without a salt type list every enc type gets the default salt type.
 		if (defaultEncTypeVal != null) {
 			defaultEncSaltTypeVal = new String[defaultEncTypeVal.length];
 			for (int i = 0; i < defaultEncTypeVal.length; i++) {
 				defaultEncSaltTypeVal[i] = encType.get(defaultEncTypeVal[i])
-						+ ":" + saltType.get(defaultSaltTypeVal[i]);
+						+ ":" + saltType.get(defaultSaltTypeVal != null ? defaultSaltTypeVal[i] : KRB_DEFAULT_SALT_TYPE_STRING);
 				System.out.println("Realm::Create::krbDefaultEncSaltTypes["
 						+ i + "]" + " " + defaultEncSaltTypeVal[i]);
 			}
@@ -1096,11 +1096,10 @@ public class Realm extends KerberosBase {
 						try {
 							entry = principalsFound.next();
 						} catch (LDAPException le) {
-							// A size limit ends this whole pass over the subtree rather than
-							// failing it, so the next subtree is searched; entries beyond the
-							// limit in this subtree are not searched again.
+							// A size limit ends only this batch; the subtree is searched again
+							// until no principal of the realm is left in it.
 							if (le.getResultCode() == LDAPException.SIZE_LIMIT_EXCEEDED) {
-								break searchLoop;
+								break;
 							}
 							throw le;
 						}
@@ -1134,10 +1133,9 @@ public class Realm extends KerberosBase {
 							// Filter the principals that ends with the realm to be deleted
 							ArrayList pnList = new ArrayList();
 							for (int j=0; j<principalNames.length; j++){
-								// The suffix match ignores case and has no "@" in front, so a name
-								// in a realm whose name merely ends with this realm's name also
-								// matches.
-								if (principalNames[j].toLowerCase().endsWith(mObjectName.toLowerCase())) {
+								// The suffix match ignores case and includes the "@", so a name in
+								// a realm whose name merely ends with this realm's name is kept.
+								if (principalNames[j].toLowerCase().endsWith("@" + mObjectName.toLowerCase())) {
 									pnList.add(principalNames[j]);
 								}
 							}
@@ -1254,7 +1252,7 @@ public class Realm extends KerberosBase {
 		}
 		// Each enc type is paired with the salt type at the same index, so the salt list needs at
 		// least as many entries as the enc list; a code missing from a table shows up as "null" in
-		// the pair.
+		// the pair. Without a salt type list every enc type gets the default salt type.
 		if (defaultEncTypeVal != null) {
 			defaultEncSaltTypeVal = new String[defaultEncTypeVal.length];
 			for (int i = 0; i < defaultEncTypeVal.length; i++) {
@@ -1263,7 +1261,7 @@ public class Realm extends KerberosBase {
 				// For enc type "18" with salt type "0" the stored value is
 				// "aes256-cts-hmac-sha1-96:normal".
 				defaultEncSaltTypeVal[i] = encType.get(defaultEncTypeVal[i])
-						+ ":" + saltType.get(defaultSaltTypeVal[i]);
+						+ ":" + saltType.get(defaultSaltTypeVal != null ? defaultSaltTypeVal[i] : KRB_DEFAULT_SALT_TYPE_STRING);
 				System.out.println("Realm::modify:: krbDefaultEncSaltTypes[" + i
 						+ "]" + " : " + defaultEncSaltTypeVal[i]);
 				Debug.out("---Debug--- krbDefaultEncSaltTypes "
@@ -1307,9 +1305,8 @@ public class Realm extends KerberosBase {
 
 		// Convert "int" and "boolean" to "String"
 		String sScopeParam = null;
-		// This overload reads the first default enc/salt entry at once, so a null or empty array
-		// here fails before anything is built.
-		System.out.println("Realm::Modify2::defaultEncSaltTypeVal "+defaultEncSaltTypeParam[0]);	
+		// A null enc/salt array leaves krbDefaultEncSaltTypes unchanged.
+		System.out.println("Realm::Modify2::defaultEncSaltTypeVal "+java.util.Arrays.toString(defaultEncSaltTypeParam));	
 		if (searchScopeParam != -1)
 			sScopeParam = Integer.toString(searchScopeParam);
 		// A boolean is always turned into "true" or "false", so this overload always rewrites both
@@ -1467,10 +1464,10 @@ public class Realm extends KerberosBase {
 	}
 
 	/**
-	 * Failures here are printed and not passed on, so creating or changing a realm goes ahead even
-	 * when trustee rights could not be set.
+	 * Failures here are passed on, so creating or changing a realm fails when trustee rights could
+	 * not be set.
 	 */
-	private void setServiceAsTrustee(String serviceType, String[] servers) {
+	private void setServiceAsTrustee(String serviceType, String[] servers) throws KerberosException {
 		String[] realmFDNs = new String[1];
 		realmFDNs[0] = new String(mFDN);
 		Debug.out("---Debug--- entering setServiceAsTrustee...");
@@ -1495,6 +1492,7 @@ public class Realm extends KerberosBase {
 			}
 		} catch (KerberosException ke) {
 			ke.printStackTrace();
+			throw ke;
 		}
 	}
 

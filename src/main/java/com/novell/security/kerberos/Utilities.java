@@ -168,9 +168,9 @@ public class Utilities implements KerberosConstants, KerberosError
         }
         if(!result.hasMore())
         {
-          // A subtree without any match ends the whole lookup with null, even if later subtrees
-          // were not searched.
-          return principalFDN;
+          // A subtree without any match is skipped; the lookup goes on with the next subtree and
+          // gives null only when none of them holds the principal.
+          continue;
         }
         int noOfEntries = 0;
         while(result.hasMore())

@@ -26,10 +26,17 @@ abstract class DirectoryTest
     static void startDirectory() throws Exception
     {
         server = new DirectoryServer(0);
-        conn = new LDAPConnection();
-        conn.connect("127.0.0.1", server.getPort());
-        conn.bind(LDAPConnection.LDAP_V3, DirectoryServer.ADMIN_DN, DirectoryServer.ADMIN_PASSWORD.getBytes());
-        KerberosSchema.extendSchema(conn, false);
+        conn = connect(server);
+    }
+
+    /** Binds to the server as its admin and installs the Kerberos schema. */
+    static LDAPConnection connect(DirectoryServer server) throws Exception
+    {
+        LDAPConnection lc = new LDAPConnection();
+        lc.connect("127.0.0.1", server.getPort());
+        lc.bind(LDAPConnection.LDAP_V3, DirectoryServer.ADMIN_DN, DirectoryServer.ADMIN_PASSWORD.getBytes());
+        KerberosSchema.extendSchema(lc, false);
+        return lc;
     }
 
     @AfterAll

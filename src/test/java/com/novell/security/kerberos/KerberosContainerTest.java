@@ -1,5 +1,7 @@
 package com.novell.security.kerberos;
 
+import com.novell.ldap.LDAPAttribute;
+import com.novell.ldap.LDAPModification;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -20,6 +22,9 @@ class KerberosContainerTest extends DirectoryTest
 
         container.modify(table("krbTicketPolicyReference", "cn=silver,o=example"));
         assertEquals("cn=silver,o=example", new KerberosContainer(conn, true).getDefaultPolicy(true));
+        conn.modify("cn=Kerberos,cn=Security", new LDAPModification(LDAPModification.DELETE,
+                new LDAPAttribute("krbTicketPolicyReference", "cn=silver,o=example")));
+        assertNull(container.getDefaultPolicy(false));
 
         new Policy(conn, "cn=inside,cn=Kerberos,cn=Security").create(table("krbTicketFlags", "1"));
         container.delete();

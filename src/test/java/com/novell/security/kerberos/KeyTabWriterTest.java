@@ -8,6 +8,7 @@ import javax.security.auth.kerberos.KerberosPrincipal;
 import javax.security.auth.kerberos.KeyTab;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Path;
 
@@ -36,6 +37,23 @@ class KeyTabWriterTest
         assertEquals(17, key.getKeyType());
         assertEquals(3, key.getVersionNumber());
         assertArrayEquals(AES128_KEY, key.getEncoded());
+    }
+
+    @Test
+    void failuresReachTheCaller()
+    {
+        OutputStream full = new OutputStream() {
+            public void write(int b) throws IOException
+            {
+                throw new IOException("disk full");
+            }
+        };
+        assertThrows(IOException.class, () -> new KeyTabWriter("host/srv1.example.com", "host/srv1.example.com@EXAMPLE.COM",
+                                                               AES128_KEY, 3, 17, full).writeKeyTabEntry());
+        assertThrows(IOException.class, () -> new IBMKeyTabWriter("host/srv1.example.com", "host/srv1.example.com@EXAMPLE.COM",
+                                                                  AES128_KEY, 3, 17, full).writeKeyTabEntry());
+        assertThrows(IllegalArgumentException.class, () -> new KeyTabWriter("host/srv1.example.com", "host/srv1.example.com@",
+                                                                             AES128_KEY, 3, 17, full));
     }
 
     @Test

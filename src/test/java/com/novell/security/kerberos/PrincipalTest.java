@@ -1,6 +1,7 @@
 package com.novell.security.kerberos;
 
 import com.novell.ldap.LDAPAttribute;
+import com.novell.ldap.LDAPConnection;
 import com.novell.ldap.LDAPModification;
 import com.novell.security.kerberos.ldapextension.GetPrincipalKeyRequest;
 import com.novell.security.kerberos.ldapextension.GetPrincipalKeyResponse;
@@ -12,7 +13,13 @@ import stubs.DirectoryServer;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -48,7 +55,18 @@ class PrincipalTest extends DirectoryTest
     {
         Principal a = createService("host/a.example.com@EXAMPLE.COM", "password", "service secret",
                                     "krbTicketFlags", "2", "krbMaxTicketLife", "3600");
-        PrincipalKeyInformation info = a.getPrincipalKeyInformation("host/a.example.com@EXAMPLE.COM", REALM);
+        TimeZone zone = TimeZone.getDefault();
+        PrincipalKeyInformation info;
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+            info = a.getPrincipalKeyInformation("host/a.example.com@EXAMPLE.COM", REALM);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Instant changed = LocalDateTime.parse(info.getPrincipalKeyLastChangedTime(),
+                DateTimeFormatter.ofPattern("yyyyMMddHHmmss'Z'")).toInstant(ZoneOffset.UTC);
+        assertTrue(Math.abs(Duration.between(changed, Instant.now()).getSeconds()) < 60, info.getPrincipalKeyLastChangedTime());
+        assertEquals("cn=EXAMPLE.COM,cn=Kerberos,cn=Security", a.getRealmFDN("host/a.example.com@EXAMPLE.COM"));
         assertEquals(1, info.getNumberOfKeys());
         assertEquals(16, info.getPrincipalKeyType(0));
         assertEquals(1, info.getPrincipalKeyVersion());
@@ -59,6 +77,10 @@ class PrincipalTest extends DirectoryTest
         info = b.getPrincipalKeyInformation("host/b.example.com@EXAMPLE.COM", REALM);
         assertEquals(1, info.getNumberOfKeys());
         assertEquals(18, info.getPrincipalKeyType(0));
+        b.setPrincipalKey("host/b.example.com@EXAMPLE.COM", REALM, null, null, true, null, 0, null, null, null);
+        info = b.getPrincipalKeyInformation("host/b.example.com@EXAMPLE.COM", REALM);
+        assertEquals(18, info.getPrincipalKeyType(0));
+        assertEquals(2, info.getPrincipalKeyVersion());
 
         String keytab = dir.resolve("c.keytab").toString();
         try (OutputStream out = new FileOutputStream(keytab)) {
@@ -120,6 +142,8 @@ class PrincipalTest extends DirectoryTest
         user.modify(table("krbUPEnabled", "true", "krbPwdPolicyRef", "cn=pwpol2,o=example"));
         assertEquals("true", values(USER, "krbUPEnabled")[0]);
         assertEquals("cn=pwpol2,o=example", values(USER, "krbPwdPolicyReference")[0]);
+        user.modify(table("krbUPEnabled", "true"));
+        assertEquals(0, values(USER, "krbPwdPolicyReference").length);
 
         conn.modify(USER, new LDAPModification(LDAPModification.ADD, new LDAPAttribute("krbPrincipalName", "jd@EXAMPLE.COM")));
         user.setPrincipalKey("jd@EXAMPLE.COM", REALM, null, null, true, null, 0, null, null, null);
@@ -132,6 +156,20 @@ class PrincipalTest extends DirectoryTest
 
         user.delete(new String[] { "jdoe@EXAMPLE.COM" });
         assertFalse(Arrays.asList(values(USER, "objectClass")).contains("krbPrincipalAux"));
+    }
+
+    @Test
+    void realmLocationDefaultsWhenTheSecurityContainerCannotBeRead() throws Exception
+    {
+        DirectoryServer bare = new DirectoryServer(0);
+        LDAPConnection lc = connect(bare);
+        try {
+            lc.delete("cn=Security");
+            assertEquals("cn=EXAMPLE.COM,cn=Kerberos,cn=Security", new Principal(lc, USER).getRealmFDN("jdoe@EXAMPLE.COM"));
+        } finally {
+            lc.disconnect();
+            bare.stop();
+        }
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.novell.security.kerberos;
 
+import com.novell.ldap.LDAPAttribute;
+import com.novell.ldap.LDAPConnection;
+import com.novell.ldap.LDAPModification;
 import org.junit.jupiter.api.Test;
+import stubs.DirectoryServer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -49,9 +53,14 @@ class RealmTest extends DirectoryTest
 
         new Principal(conn, "krbPrincipalName=svc@EXAMPLE.COM,o=example").create(table("krbPrincipalName",
                 "svc@EXAMPLE.COM", "realmName", "EXAMPLE.COM", "krbPrincipalType", "1", "randomKey", "true"));
+        new Principal(conn, DirectoryServer.USER_DN).create(table("krbPrincipalName", "jdoe@EXAMPLE.COM",
+                "krbPrincipalType", "2", "password", "user secret"));
+        conn.modify(DirectoryServer.USER_DN, new LDAPModification(LDAPModification.ADD,
+                new LDAPAttribute("krbPrincipalName", "jdoe@ONE.EXAMPLE.COM")));
         realm.delete();
         assertFalse(exists(realmDN("EXAMPLE.COM")));
         assertFalse(exists("krbPrincipalName=svc@EXAMPLE.COM,o=example"));
+        assertArrayEquals(new String[] { "jdoe@ONE.EXAMPLE.COM" }, values(DirectoryServer.USER_DN, "krbPrincipalName"));
         assertDefaultPrincipalsKeyed("ONE.EXAMPLE.COM");
     }
 
@@ -62,6 +71,8 @@ class RealmTest extends DirectoryTest
         assertFalse(exists("krbPrincipalName=K/M@NONE.EXAMPLE.COM," + realmDN("NONE.EXAMPLE.COM")));
 
         Realm realm = new Realm(conn, "NONE.EXAMPLE.COM", false);
+        realm.modify(null, -1, false, false, null, null, null, null, null, null, 16, -1, -1);
+        assertEquals(16, realm.getTicketFlags(false));
         realm.modify(table("krbTicketFlags", "8", "krbDefaultEncTypes", list("17", "23"),
                            "krbDefaultSaltTypes", list("0", "1")));
         assertEquals(8, realm.getTicketFlags(false));
@@ -70,6 +81,25 @@ class RealmTest extends DirectoryTest
         assertEquals(76, errorCode(() -> realm.modify(table())));
         realm.delete();
         assertFalse(exists(realmDN("NONE.EXAMPLE.COM")));
+    }
+
+    @Test
+    void deleteRemovesPrincipalsPastTheServersSizeLimit() throws Exception
+    {
+        DirectoryServer limited = new DirectoryServer(0, 2);
+        LDAPConnection lc = connect(limited);
+        try {
+            new Realm(lc, "LIMIT.COM").create(table("realmContainer", "cn=Kerberos,cn=Security", "krbSubTrees", list("o=example"),
+                    "masterPassword", "pw", "createPrincipals", "false"));
+            for (int i = 0; i < 3; i++)
+                new Principal(lc, "krbPrincipalName=host" + i + "@LIMIT.COM,o=example").create(table("krbPrincipalName",
+                        "host" + i + "@LIMIT.COM", "krbPrincipalType", "1", "randomKey", "true"));
+            new Realm(lc, "LIMIT.COM").delete();
+            assertFalse(lc.search("o=example", LDAPConnection.SCOPE_SUB, "(krbPrincipalName=*)", null, true).hasMore());
+        } finally {
+            lc.disconnect();
+            limited.stop();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.novell.security.kerberos;
 
 import com.novell.ldap.LDAPException;
+import com.novell.ldap.LDAPSchema;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -20,6 +21,14 @@ class SchemaTest extends DirectoryTest
 
         KerberosSchema.extendSchema(conn, false);
         assertTrue(KerberosSchema.isSchemaValid(conn));
+    }
+
+    @Test
+    void eachQualifierIsInstalledOnItsOwnAttribute() throws Exception
+    {
+        LDAPSchema schema = conn.fetchSchema(conn.getSchemaDN());
+        assertTrue(schema.getAttributeSchema("krbPrincipalReferences").getStringValue().contains("X-NDS_NAME_VALUE_ACCESS"));
+        assertFalse(schema.getAttributeSchema("krbSearchScope").getStringValue().contains("X-NDS_NAME_VALUE_ACCESS"));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.novell.security.kerberos;
 
+import com.novell.ldap.LDAPAttribute;
+import com.novell.ldap.LDAPAttributeSet;
+import com.novell.ldap.LDAPEntry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -63,6 +66,40 @@ class ServiceTest extends DirectoryTest
     void adminService() throws Exception
     {
         createReadModifyDelete(new AdminService(conn, "cn=kadmin,o=example"), "cn=kadmin,o=example", "krbAdmServers");
+    }
+
+    @Test
+    void kdcServiceInTwoRealmsGetsRightsOnEverySubtreeAndLeavesARemovedRealm() throws Exception
+    {
+        LDAPAttributeSet people = new LDAPAttributeSet();
+        people.add(new LDAPAttribute("objectClass", "organizationalUnit"));
+        people.add(new LDAPAttribute("ou", "people"));
+        conn.add(new LDAPEntry("ou=people,o=example", people));
+        new Realm(conn, "THREE.COM").create(table("realmContainer", "cn=Kerberos,cn=Security",
+                "krbSubTrees", list("o=example", "ou=people,o=example"), "masterPassword", "pw", "createPrincipals", "false"));
+        String dn = "cn=kdc3,o=example", r3 = "cn=THREE.COM,cn=Kerberos,cn=Security";
+        KDCService kdc = new KDCService(conn, dn);
+        kdc.create(table("krbHostServer", list("kdc3.example.com"), "krbRealmReferences", list(R1, r3)));
+        assertTrue(aclNames(R1, dn));
+        assertTrue(aclNames(r3, dn));
+        assertTrue(aclNames("ou=people,o=example", dn));
+
+        kdc.modify(table("krbRealmReferences", list(r3)));
+        assertFalse(Arrays.asList(values(R1, "krbKdcServers")).contains(dn));
+        assertFalse(aclNames(R1, dn));
+        assertTrue(Arrays.asList(values(r3, "krbKdcServers")).contains(dn));
+        assertTrue(aclNames(r3, dn));
+    }
+
+    @Test
+    void rightsThatCannotBeGrantedFailTheCreate() throws Exception
+    {
+        new Realm(conn, "GONE.COM").create(table("realmContainer", "cn=Kerberos,cn=Security",
+                "krbSubTrees", list("o=gone"), "masterPassword", "pw", "createPrincipals", "false"));
+        String dn = "cn=kpwd9,o=example";
+        assertThrows(KerberosException.class, () -> new PasswordService(conn, dn)
+                .create(table("krbRealmReferences", list("cn=GONE.COM,cn=Kerberos,cn=Security"))));
+        assertFalse(exists(dn));
     }
 
     @Test

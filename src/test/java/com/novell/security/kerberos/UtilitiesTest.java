@@ -44,6 +44,11 @@ class UtilitiesTest extends DirectoryTest
         assertEquals(SERVICE_DN, Utilities.getPrincipalFDN(conn, SERVICE, "EXAMPLE.COM"));
         assertEquals(SERVICE_DN, Utilities.getPrincipalFDN(conn, "host/srv1.example.com", "EXAMPLE.COM"));
         assertNull(Utilities.getPrincipalFDN(conn, "nobody@EXAMPLE.COM", "EXAMPLE.COM"));
+        new Principal(conn, "krbPrincipalName=host/srv2.example.com@TWO.COM,o=example").create(table("krbPrincipalName",
+                "host/srv2.example.com@TWO.COM", "krbPrincipalType", "1", "randomKey", "true"));
+        new Realm(conn, "TWO.COM").modify(table("krbSubTrees", list("cn=Security", "o=example")));
+        assertEquals("krbPrincipalName=host/srv2.example.com@TWO.COM,o=example",
+                     Utilities.getPrincipalFDN(conn, "host/srv2.example.com@TWO.COM", "TWO.COM"));
         assertEquals(189, errorCode(() -> Utilities.getPrincipalFDN(conn, "host/srv1.example.com", "")));
     }
 
