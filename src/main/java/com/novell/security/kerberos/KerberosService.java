@@ -684,11 +684,6 @@ public abstract class KerberosService extends KerberosBase
 				
 					}else if(this instanceof AdminService){
 
-						// The clear calls reset the realm and subtree lists for this realm before
-						// they are refilled, as the start of the realm loop already does.
-						aclOnRealmContainerArrayList.clear();
-						aclOnSubtreeArrayList.clear();
-							
 						//Entry rights for krbAdmService on Realm container
 						Debug.out("kadminRightsOnRealmContainer...");
 						for(int row=0;row < kadminRightsOnRealmContainer.length  ;row++){
@@ -769,9 +764,6 @@ public abstract class KerberosService extends KerberosBase
 					
 						//Entry rights for krbPwdService on Realm container
 						Debug.out("kpwdRightsOnRealmContainer...");
-						aclOnRealmContainerArrayList.clear();
-						aclOnSubtreeArrayList.clear();
-							
 						for(int row=0;row < kpwdRightsOnRealmContainer.length  ;row++){
 							String aclStringVal = kpwdRightsOnRealmContainer[row][0] 
 												+ mFDN
