@@ -903,19 +903,15 @@ public abstract class KerberosService extends KerberosBase
 					LDAPModification modifications[] = new LDAPModification[1];
 					LDAPAttribute attribute = null;
 					LDAPAttribute tmpAttr = null;
-					try {
-						LDAPEntry realmEntry = ldapConn.read(realmReferences[i]);
-						if (objectType == 4)
-							tmpAttr = realmEntry.getAttribute("krbKdcServers");
-						else if (objectType == 5)
-							tmpAttr = realmEntry.getAttribute("krbPwdServers");
-						else if (objectType == 6)
-							tmpAttr = realmEntry.getAttribute("krbAdmServers");
-					} catch (LDAPException le) {
-						// a failed read is thrown, since a REPLACE with this service alone would
-						// drop the servers already listed
-						throw le;
-					}
+					// A failed read is thrown, since a REPLACE with this service alone would drop
+					// the servers already listed.
+					LDAPEntry realmEntry = ldapConn.read(realmReferences[i]);
+					if (objectType == 4)
+						tmpAttr = realmEntry.getAttribute("krbKdcServers");
+					else if (objectType == 5)
+						tmpAttr = realmEntry.getAttribute("krbPwdServers");
+					else if (objectType == 6)
+						tmpAttr = realmEntry.getAttribute("krbAdmServers");
 					// The existing values are copied and mFDN is appended. If mFDN is already
 					// present, whether a duplicate is kept depends on LDAPAttribute.addValue.
 					if (tmpAttr != null) {

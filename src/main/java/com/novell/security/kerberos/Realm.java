@@ -1086,7 +1086,7 @@ public class Realm extends KerberosBase {
 			// delete() reads the realm container first, so subTree and searchScope come from the
 			// directory; with no krbSubTrees stored, the single subtree "" is searched.
 			for (int i =0; i < subTree.length; i++) {
-				searchLoop: while (true) {
+				while (true) {
 					principalsFound = ldapConn.search(subTree[i], searchScope, ldapFilter,
 							new String[] {"objectClass", "krbPrincipalName"}, false);
 					if (!principalsFound.hasMore()) {
