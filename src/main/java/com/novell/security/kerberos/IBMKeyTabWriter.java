@@ -14,7 +14,7 @@ public class IBMKeyTabWriter
 	String m_keyTabFileName = null;
 	String m_princName = null;
 	byte[] m_secretKey = null;	
-	a3 writeKT = null;		
+	KeyTabDataOutputStream writeKT = null;		
 	int m_keyTabMagicNumber = 0x0502;
 	int m_KVNO = 0x01;
 	int m_VNO = 0x10;
@@ -124,9 +124,9 @@ public class IBMKeyTabWriter
 	{
 		try
 		{	
-			writeKT = new a3( m_outStream );
+			writeKT = new KeyTabDataOutputStream( m_outStream );
 			System.out.println( "WriteKeyTabEntry....Writing Maginc number" );
-			writeKT.b( m_keyTabMagicNumber );			
+			writeKT.write16( m_keyTabMagicNumber );			
 			princMethod = principalClass.getMethod( "getRealm" );
 			// The realm is set on the principal only when it has none yet.
 			if( princMethod.invoke( m_principalNameObject )== null )
@@ -156,7 +156,7 @@ public class IBMKeyTabWriter
 			int recLen = getKTRecordLength();			
 			m_ktRecLength = recLen;					
 			System.out.println( "WriteKeyTabEntry....Writing Rec Length" +recLen );
-			writeKT.a( recLen );
+			writeKT.write32( recLen );
 			princMethod = principalClass.getMethod( "getNameStrings" );	
 			String principalNames[] =( String[] )princMethod.invoke( m_principalNameObject );
 			int princCount = principalNames.length;
@@ -165,9 +165,9 @@ public class IBMKeyTabWriter
 			// For any other magic number, including the default 0x0502, the count is written as
 			// is.
 			if ( m_keyTabMagicNumber == 0x0501 ) 
-		                  writeKT.b( princCount + 1 );
+		                  writeKT.write16( princCount + 1 );
 			else
-		          writeKT.b(princCount);
+		          writeKT.write16(princCount);
 			
 
 
@@ -176,7 +176,7 @@ public class IBMKeyTabWriter
 			// count them, so that the lengths agree.
 			realmBytes = ((( com.ibm.security.krb5.Realm )realmObject).toString()).getBytes( "8859_1" );
 			System.out.println( "WriteKeyTabEntry....Writing Realm Len"+realmBytes.length );
-			writeKT.b( realmBytes.length );
+			writeKT.write16( realmBytes.length );
 			System.out.println( "WriteKeyTabEntry....Writing Realm" + realmBytes );
 			writeKT.flush();
 			writeKT.write( realmBytes );
@@ -186,7 +186,7 @@ public class IBMKeyTabWriter
 				try 
 				{
 					System.out.println( "WriteKeyTabEntry....Princ Length" );
-					writeKT.b( principalNames[j].getBytes( "8859_1" ).length );				
+					writeKT.write16( principalNames[j].getBytes( "8859_1" ).length );				
 					System.out.println( "WriteKeyTabEntry....Princs" );
 					writeKT.write( principalNames[j].getBytes( "8859_1" ) );				
 				
@@ -199,7 +199,7 @@ public class IBMKeyTabWriter
 
 			princMethod = principalClass.getMethod( "getNameType" );
 			Integer nameType =( Integer )princMethod.invoke( m_principalNameObject );
-			writeKT.a(nameType );
+			writeKT.write32(nameType );
 			
 			System.out.println( "WriteKeyTabEntry....Ktime" );
 			m_kTimePassedValues = new Object[ 1 ];				
@@ -209,16 +209,16 @@ public class IBMKeyTabWriter
 			// The time comes from a KerberosTime built with the clock value read when this writer
 			// was constructed. It is converted to whole seconds before being cast to int.
 			long ktimeMillis =( Long )m_kTimeObjectMethod.invoke( m_kTimeObject );
-			writeKT.a( ( int )( ktimeMillis/1000 ) );
+			writeKT.write32( ( int )( ktimeMillis/1000 ) );
 
 			System.out.println( "WriteKeyTabEntry....KVNO" );
-			writeKT.c( m_KVNO );
+			writeKT.write8( m_KVNO );
 
 			System.out.println( "WriteKeyTabEntry....VNO" );
-			writeKT.b( m_VNO );			
+			writeKT.write16( m_VNO );			
 
 			System.out.println( "WriteKeyTabEntry....secretKey len" );
-			writeKT.b( m_secretKey.length );			
+			writeKT.write16( m_secretKey.length );			
 
 			System.out.println( "WriteKeyTabEntry....secretkey" );
 			writeKT.write( m_secretKey );			

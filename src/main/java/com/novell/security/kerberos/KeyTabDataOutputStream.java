@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Keytab output stream of KeyTabWriter: 32-, 16- and 8-bit fields in big-endian byte order.
+ * Keytab output stream of KeyTabWriter and IBMKeyTabWriter: 32-, 16- and 8-bit fields in big-endian
+ * byte order.
  */
 public class KeyTabDataOutputStream extends BigEndianOutputStream
 {
