@@ -75,14 +75,14 @@ implements KerberosError,
         	DN objectFDN = new DN( FDN );
 			DN parentFDN = objectFDN.getParent();
 			if ( parentFDN == null ) {
-				throw new KerberosException( 10, 12, FDN, -1, null );
+				throw new KerberosException( KRB_OBJECT_KERBEROS, KADM_OP_CONSTRUCT, FDN, -1, null );
 			}
 			mParentObjectFDN = parentFDN.toString();
 	        Debug.out( "---Debug--- objectFDN: " + objectFDN.toString() );
 	        Debug.out( "---Debug--- parentFDN: " + parentFDN.toString() );
 		}
 		catch ( IllegalArgumentException e ) {
-			throw new KerberosException( 10, 12, FDN, -1, null );
+			throw new KerberosException( KRB_OBJECT_KERBEROS, KADM_OP_CONSTRUCT, FDN, -1, null );
 		}
 		Debug.out( "Exiting the constructor KerberosBase(LDAPConnection lc, String FDN)..." + "\n" );
     }
@@ -137,7 +137,7 @@ implements KerberosError,
         }
         catch ( LDAPException le )
         {
-        	throw new KerberosException( -1, 9, mFDN, -1, le );
+        	throw new KerberosException( KRB_OBJECT_INVALID, KADM_OP_READ, mFDN, -1, le );
         }   
         Debug.out( "Exiting KerberosBase.getLDAPEntry()" );
         return entry;

@@ -56,7 +56,7 @@ public boolean exists()
                if(le.getResultCode() == LDAPException.NO_SUCH_OBJECT)
                        return false ;
                else
-                   throw new KerberosException(0, 9, mFDN, -1, le);
+                   throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_READ, mFDN, -1, le);
        }
 
        Debug.out("---Debug--- Exiting KerberosContainer.exists()...") ;
@@ -81,7 +81,7 @@ private void readKerberosContainerValues()
 	}
 	catch(LDAPException le)
 	{
-                throw new KerberosException(0, 9, mFDN, -1, le);
+                throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_READ, mFDN, -1, le);
 	}
 	Debug.out("---Debug--- Exiting KerberosContainer.readKerberosContainerValues()...") ;
 
@@ -110,7 +110,7 @@ public void create(String defaultPolicyParam)
 {
 
         LDAPAttributeSet attrSet = new LDAPAttributeSet() ;
-        attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[0]));
+        attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[KRB_CONTAINER]));
 
         Debug.out("create::----mFDN---->"+ mFDN);
         // The policy must resolve to an existing krbTicketPolicy entry before it is stored, so the
@@ -124,14 +124,14 @@ public void create(String defaultPolicyParam)
 							"(objectclass=krbTicketPolicy)", null, true
 						) ;
                                // The base-scope search matched nothing, so the DN does not name a
-                               // ticket policy; this is reported with detail code 205.
+                               // ticket policy; this is reported as KADM_NOT_A_POLICY_OBJECT.
                                if(!searchResults.hasMore()){
-                                  throw new KerberosException(0, 0, mFDN, 205, null);
+                                  throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_CREATE, mFDN, KADM_NOT_A_POLICY_OBJECT, null);
 					    }
             }
 	        catch(LDAPException le)
 	        {
-			throw new KerberosException(0, 0, mFDN, -1, le) ;
+			throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_CREATE, mFDN, -1, le) ;
 	        }
 
             attrSet.add(new LDAPAttribute("krbTicketPolicyReference", defaultPolicyParam)) ;
@@ -145,7 +145,7 @@ public void create(String defaultPolicyParam)
         }
         catch(LDAPException le)
         {
-		throw new KerberosException(0, 0, mFDN, -1, le);
+		throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_CREATE, mFDN, -1, le);
         }
 
 }
@@ -219,7 +219,7 @@ public void deleteContainer(String FDN)
 		
 	}catch(LDAPException lde)
 	{
-		throw new KerberosException(0, 2, FDN, -1, lde);
+		throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_DELETE, FDN, -1, lde);
 	}
 
 }
@@ -231,7 +231,7 @@ public void modify(Hashtable attributes)
          // A null or empty table is rejected, but a table without krbTicketPolicyReference still
          // reaches modify(String) with null.
          if((attributes == null) ||(attributes.isEmpty())) {
-			throw new KerberosException(0, 1, mFDN, 76, null);
+			throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_MODIFY, mFDN, KADM_NO_ATTRIBUTES, null);
          } else {
                 defaultPolicyVal = (String)attributes.get("krbTicketPolicyReference") ;
                 modify(defaultPolicyVal) ;
@@ -255,12 +255,12 @@ public void modify(String defaultPolicyParam)
 							"(objectclass=krbTicketPolicy)", null, true
 						) ;
                       if(!searchResults.hasMore()){
-                          throw new KerberosException(0, 1, mFDN, 205, null);
+                          throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_MODIFY, mFDN, KADM_NOT_A_POLICY_OBJECT, null);
                       }
             }
             catch(LDAPException le)
             {
-                    throw new KerberosException(0, 1, mFDN, -1, le);
+                    throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_MODIFY, mFDN, -1, le);
             }
                 // REPLACE overwrites any existing policy reference rather than adding a second
                 // value.
@@ -278,7 +278,7 @@ public void modify(String defaultPolicyParam)
               ldapConn.modify(mFDN, modify);
 			}
 			catch(LDAPException le) {
-                  throw new KerberosException(0, 1, mFDN, -1, le);
+                  throw new KerberosException(KRB_OBJECT_KRB_CONTAINER, KADM_OP_MODIFY, mFDN, -1, le);
 			}
 
 }

@@ -74,9 +74,9 @@ public class KerberosException extends Exception implements KerberosError, Kerbe
         else if (subException != null &&
                  subException instanceof LDAPException &&
                  ((LDAPException)subException).getResultCode() == LDAPException.NO_SUCH_OBJECT) {
-            // A missing LDAP entry is reported with the fixed Kerberos message at index 154 rather
-            // than the LDAP text.
-            return kadmMessage[154]
+            // A missing LDAP entry is reported with the fixed Kerberos message
+            // KADM_NO_SUCH_OBJECT_EXIST rather than the LDAP text.
+            return kadmMessage[KADM_NO_SUCH_OBJECT_EXIST]
             + " " + "while"
             + " " + KADM_OPS[operation] +
             " " + (object != -1 ? KADM_OBJECTS[object] + " " : "") +
@@ -90,8 +90,9 @@ public class KerberosException extends Exception implements KerberosError, Kerbe
             " " + (object != -1 ? KADM_OBJECTS[object] + " " : "") +
             (what == null ? "" : what);
         }
-        // With neither an error code nor a sub-exception, the fixed message at index 46 is used.
-        return kadmMessage[46]
+        // With neither an error code nor a sub-exception, the fixed message KADM_UNKNOWN_ERROR is
+        // used.
+        return kadmMessage[KADM_UNKNOWN_ERROR]
             + " " + "while"
             + " " + KADM_OPS[operation] +
             " " + (object != -1 ? KADM_OBJECTS[object] + " " : "") +

@@ -388,7 +388,7 @@ public abstract class KerberosService extends KerberosBase
 			// invalid and the next getter call tries again.
 			isCacheValid = true;
 		} catch (LDAPException le) {
-			throw new KerberosException(objectType, 9, mFDN, -1, le);
+			throw new KerberosException(objectType, KADM_OP_READ, mFDN, -1, le);
 		}
 		Debug.out("Exiting KerberosService.readKerberosServiceValues()...");
 	}
@@ -462,20 +462,21 @@ public abstract class KerberosService extends KerberosBase
 
 
 	/**
-	 * objectType selects the object class: 4, 5 or 6 map to KRB_OBJECT_CLASS_NAME[9], [10] or
-	 * [11]. Any other value adds no objectClass.
+	 * objectType selects the object class: KRB_OBJECT_KDC_SERVICE, KRB_OBJECT_PWD_SERVICE or
+	 * KRB_OBJECT_ADM_SERVICE map to krbKdcService, krbPwdService or krbAdmService. Any other value
+	 * adds no objectClass.
 	 */
 	public void create(String hostServerParam[], String realmReferencesParam[], String passwordParam) throws KerberosException
 	{	LDAPAttributeSet attrSet = new LDAPAttributeSet();
 		
 		System.out.println("KerberosService::create");
 		
-		if (objectType == 4)
-			attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[9]));
-		else if (objectType == 5)
-			attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[10]));
-		else if (objectType == 6)
-			attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[11]));
+		if (objectType == KRB_OBJECT_KDC_SERVICE)
+			attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[KRB_KDC_SERVICE]));
+		else if (objectType == KRB_OBJECT_PWD_SERVICE)
+			attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[KRB_PWD_SERVICE]));
+		else if (objectType == KRB_OBJECT_ADM_SERVICE)
+			attrSet.add(new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[KRB_ADM_SERVICE]));
 
 		if (hostServerParam != null)
 			attrSet.add(new LDAPAttribute("krbHostServer", hostServerParam));
@@ -495,7 +496,7 @@ public abstract class KerberosService extends KerberosBase
 			ldapConn.add(newKerberosService);
 		} catch (LDAPException le) {
 			le.printStackTrace();
-			throw new KerberosException(objectType, 0, mFDN, -1, le);
+			throw new KerberosException(objectType, KADM_OP_CREATE, mFDN, -1, le);
 		}
 
 		// Realm linking runs only after the entry exists, because the realm gets mFDN as a value
@@ -842,7 +843,7 @@ public abstract class KerberosService extends KerberosBase
 
 				} catch (LDAPException le) {
 					le.printStackTrace();
-					throw new KerberosException(objectType, 1, realmReferences[i], -1, le);
+					throw new KerberosException(objectType, KADM_OP_MODIFY, realmReferences[i], -1, le);
 				}
 			}
 		}	
@@ -889,9 +890,9 @@ public abstract class KerberosService extends KerberosBase
 	}	
 	
 	/**
-	 * This adds mFDN to the realm's server list chosen by objectType: 4 selects krbKdcServers, 5
-	 * selects krbPwdServers and 6 selects krbAdmServers. The whole list is written back with
-	 * REPLACE. The first failing realm throws, and any realms already updated stay updated.
+	 * This adds mFDN to the realm's server list chosen by objectType: KRB_OBJECT_KDC_SERVICE selects
+	 * krbKdcServers, KRB_OBJECT_PWD_SERVICE krbPwdServers and KRB_OBJECT_ADM_SERVICE krbAdmServers.
+	 * The whole list is written back with REPLACE. The first failing realm throws, and any realms already updated stay updated.
 	 */
 	private void updateRealmsWithKerberosService(String realmReferences[])throws KerberosException
 	{
@@ -906,37 +907,37 @@ public abstract class KerberosService extends KerberosBase
 					// A failed read is thrown, since a REPLACE with this service alone would drop
 					// the servers already listed.
 					LDAPEntry realmEntry = ldapConn.read(realmReferences[i]);
-					if (objectType == 4)
+					if (objectType == KRB_OBJECT_KDC_SERVICE)
 						tmpAttr = realmEntry.getAttribute("krbKdcServers");
-					else if (objectType == 5)
+					else if (objectType == KRB_OBJECT_PWD_SERVICE)
 						tmpAttr = realmEntry.getAttribute("krbPwdServers");
-					else if (objectType == 6)
+					else if (objectType == KRB_OBJECT_ADM_SERVICE)
 						tmpAttr = realmEntry.getAttribute("krbAdmServers");
 					// The existing values are copied and mFDN is appended. If mFDN is already
 					// present, whether a duplicate is kept depends on LDAPAttribute.addValue.
 					if (tmpAttr != null) {
-						if (objectType == 4)
+						if (objectType == KRB_OBJECT_KDC_SERVICE)
 							attribute = new LDAPAttribute("krbKdcServers", tmpAttr.getStringValueArray());
-						else if (objectType == 5)
+						else if (objectType == KRB_OBJECT_PWD_SERVICE)
 							attribute = new LDAPAttribute("krbPwdServers", tmpAttr.getStringValueArray());
-						else if (objectType == 6)
+						else if (objectType == KRB_OBJECT_ADM_SERVICE)
 							attribute = new LDAPAttribute("krbAdmServers", tmpAttr.getStringValueArray());
 						attribute.addValue(mFDN);
 					} else {
-						// Any objectType other than 4, 5 or 6 leaves attribute null, and the
+						// Any other objectType leaves attribute null, and the
 						// REPLACE below is built with a null attribute.
-						if (objectType == 4)
+						if (objectType == KRB_OBJECT_KDC_SERVICE)
 							attribute = new LDAPAttribute("krbKdcServers", mFDN);
-						else if (objectType == 5)
+						else if (objectType == KRB_OBJECT_PWD_SERVICE)
 							attribute = new LDAPAttribute("krbPwdServers", mFDN);
-						else if (objectType == 6)
+						else if (objectType == KRB_OBJECT_ADM_SERVICE)
 							attribute = new LDAPAttribute("krbAdmServers", mFDN);
 					}
 					modifications[0] = new LDAPModification (LDAPModification.REPLACE, attribute);
 					System.out.println("KerberosService::create::updateRealmsWithKerberosService::LdapModify");
 					ldapConn.modify(realmReferences[i], modifications);
 				} catch (LDAPException le) {
-					throw new KerberosException(1, 1, realmReferences[i], -1, le);
+					throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_MODIFY, realmReferences[i], -1, le);
 				}
 			}
 		}
@@ -951,7 +952,7 @@ public abstract class KerberosService extends KerberosBase
 		try {
 			ldapConn.delete(mFDN);
 		} catch (LDAPException le) {
-			throw new KerberosException(objectType, 2, mFDN, -1, le);
+			throw new KerberosException(objectType, KADM_OP_DELETE, mFDN, -1, le);
 		}
 	}
 
@@ -966,7 +967,7 @@ public abstract class KerberosService extends KerberosBase
 		String realmReferencesVal[] = null;
 
 		if ((attributes== null) ||( attributes.isEmpty()))
-			throw new KerberosException(9, 1, mFDN, 76, null);
+			throw new KerberosException(KRB_OBJECT_SERVICE, KADM_OP_MODIFY, mFDN, KADM_NO_ATTRIBUTES, null);
 
 		ArrayList arrList = null;
 		if ((arrList = (ArrayList)attributes.get("krbHostServer"))!= null)
@@ -1038,7 +1039,7 @@ public abstract class KerberosService extends KerberosBase
 		try {
 			ldapConn.modify(mFDN, modify);
 		} catch (LDAPException le) {
-			throw new KerberosException(objectType, 1, mFDN, -1, le);
+			throw new KerberosException(objectType, KADM_OP_MODIFY, mFDN, -1, le);
 		}
 	
 		//Now update the realms			
@@ -1052,7 +1053,7 @@ public abstract class KerberosService extends KerberosBase
 	 */
 	private void removeServiceFromRealms(String realmReferences[]) throws KerberosException
 	{
-		String lists[] = { (objectType == 4) ? "krbKdcServers" : (objectType == 5) ? "krbPwdServers" : "krbAdmServers", "acl" };
+		String lists[] = { (objectType == KRB_OBJECT_KDC_SERVICE) ? "krbKdcServers" : (objectType == KRB_OBJECT_PWD_SERVICE) ? "krbPwdServers" : "krbAdmServers", "acl" };
 		for (int i=0; i<realmReferences.length; i++) {
 			try {
 				LDAPEntry realmEntry = ldapConn.read(realmReferences[i]);
@@ -1068,7 +1069,7 @@ public abstract class KerberosService extends KerberosBase
 				if (!modifications.isEmpty())
 					ldapConn.modify(realmReferences[i], (LDAPModification[])modifications.toArray(new LDAPModification[0]));
 			} catch (LDAPException le) {
-				throw new KerberosException(1, 1, realmReferences[i], -1, le);
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_MODIFY, realmReferences[i], -1, le);
 			}
 		}
 	}
@@ -1137,7 +1138,8 @@ public abstract class KerberosService extends KerberosBase
 	}
 	
 	/**
-	 * This replaces userPassword with the single given value. Failures are reported with code 11.
+	 * This replaces userPassword with the single given value. Failures are reported with
+	 * KADM_OP_SET_PASSWORD.
 	 */
 	public void setLDAPPassword(String password) throws KerberosException
 	{
@@ -1147,7 +1149,7 @@ public abstract class KerberosService extends KerberosBase
 		try {
 			ldapConn.modify(mFDN, modification);
 		} catch (LDAPException le) {
-			throw new KerberosException(objectType, 11, mFDN, -1, le);
+			throw new KerberosException(objectType, KADM_OP_SET_PASSWORD, mFDN, -1, le);
 		}
 	}
 }

@@ -114,8 +114,8 @@ public class PasswordPolicy extends KerberosBase {
         {
             // Read failures are wrapped with the entry's DN and the LDAP cause. isCacheValid is
             // left unchanged, so earlier cached values survive a failed refresh.
-            throw new KerberosException(3,
-                    9,
+            throw new KerberosException(KRB_OBJECT_POLICY,
+                    KADM_OP_READ,
                     mFDN,
                     -1,
                     le);
@@ -215,10 +215,10 @@ public class PasswordPolicy extends KerberosBase {
         // A null or empty table is rejected before any directory call. A table holding only
         // unrelated keys passes this check and reaches the add with every policy attribute null.
         if(attributes == null || attributes.isEmpty())
-	    throw new KerberosException(3, 
-                    0,
+	    throw new KerberosException(KRB_OBJECT_POLICY, 
+                    KADM_OP_CREATE,
                     mFDN,
-                    76,
+                    KADM_NO_ATTRIBUTES,
                     null);
 	 // Values must be Strings, or the cast throws ClassCastException. A missing key gives null,
 	 // which leaves that attribute out of the new entry.
@@ -285,7 +285,7 @@ public class PasswordPolicy extends KerberosBase {
 	LDAPAttributeSet attrSet = new LDAPAttributeSet();
 	// objectClass is the only attribute always present. With every parameter null, the entry holds
 	// just this object class.
-	attrSet.add( new LDAPAttribute("objectClass", new String[] {KRB_OBJECT_CLASS_NAME[13]} ) );
+	attrSet.add( new LDAPAttribute("objectClass", new String[] {KRB_OBJECT_CLASS_NAME[KRB_PWD_POLICY]} ) );
 
 	if(krbMaxPwdLifeParam != null) attrSet.add( new LDAPAttribute("krbMaxPwdLife", krbMaxPwdLifeParam) );
 	if(krbMinPwdLifeParam != null) attrSet.add( new LDAPAttribute("krbMinPwdLife", krbMinPwdLifeParam) );
@@ -304,10 +304,10 @@ public class PasswordPolicy extends KerberosBase {
 	} 
 	catch (LDAPException le)
 	{
-           // Add failures use error code 11 here, while the read, delete and empty-input errors in
-           // this class use 3.
-           throw new KerberosException(11,
-					0,
+           // Add failures use KRB_OBJECT_PWD_POLICY here, while the read, delete and empty-input errors
+           // in this class use KRB_OBJECT_POLICY.
+           throw new KerberosException(KRB_OBJECT_PWD_POLICY,
+					KADM_OP_CREATE,
 					mFDN,
                                         -1,
 					le);
@@ -325,8 +325,8 @@ public class PasswordPolicy extends KerberosBase {
 	} 
 	catch (LDAPException le)
 	{
-           throw new KerberosException(3,
-					2,
+           throw new KerberosException(KRB_OBJECT_POLICY,
+					KADM_OP_DELETE,
 					mFDN,
 					-1,
 					le);
@@ -357,10 +357,10 @@ public class PasswordPolicy extends KerberosBase {
         // The rule matches create: a null or empty table fails before any LDAP call, but unknown
         // keys alone are accepted.
         if(attributes == null || attributes.isEmpty())
-	    throw new KerberosException(3, 
-                    1,
+	    throw new KerberosException(KRB_OBJECT_POLICY, 
+                    KADM_OP_MODIFY,
                     mFDN,
-                    76,
+                    KADM_NO_ATTRIBUTES,
                     null);
 
 	 sMaxPwdLifeParam = (String)attributes.get("krbMaxPwdLife");
@@ -468,11 +468,12 @@ public class PasswordPolicy extends KerberosBase {
 			ldapConn.modify(mFDN,modify);
 		} catch (LDAPException le) {
                     Debug.out("---Debug----oops some exception-----");
-                    // The stack trace is printed before the exception is wrapped with code 11, so
-                    // a failure is reported both on the console and to the caller.
+                    // The stack trace is printed before the exception is wrapped with
+                    // KRB_OBJECT_PWD_POLICY, so a failure is reported both on the console and to
+                    // the caller.
                     le.printStackTrace();
-	            throw new KerberosException(11,
-					1,
+	            throw new KerberosException(KRB_OBJECT_PWD_POLICY,
+					KADM_OP_MODIFY,
 					mFDN,
                     	-1,
 					le);

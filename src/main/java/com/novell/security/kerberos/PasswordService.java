@@ -20,10 +20,10 @@ public class PasswordService extends KerberosService {
    */
 
     public PasswordService(LDAPConnection lc, String FDN)  throws KerberosException {
-        // Both constructors pass the same 5 to KerberosService, so the reading and non-reading
-        // forms build the same kind of service object. They differ only in whether attributes are
-        // read at construction.
-        super(lc, FDN, 5);
+        // Both constructors pass KRB_OBJECT_PWD_SERVICE to KerberosService, so the reading and
+        // non-reading forms build the same kind of service object. They differ only in whether
+        // attributes are read at construction.
+        super(lc, FDN, KRB_OBJECT_PWD_SERVICE);
     }
 
   /**
@@ -42,7 +42,7 @@ public class PasswordService extends KerberosService {
     public PasswordService(LDAPConnection lc, String FDN, boolean readValues)  throws KerberosException {
         // When readValues is true, any read failure comes from KerberosService and propagates out
         // of this constructor.
-        super(lc, FDN, readValues, 5);
+        super(lc, FDN, readValues, KRB_OBJECT_PWD_SERVICE);
     }
 
 }

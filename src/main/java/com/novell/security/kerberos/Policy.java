@@ -95,8 +95,8 @@ public class Policy extends KerberosBase {
         }
         catch(LDAPException le)
         {
-            throw new KerberosException(3,
-                    9,
+            throw new KerberosException(KRB_OBJECT_POLICY,
+                    KADM_OP_READ,
                     mFDN,
                     -1,
                     le);
@@ -175,10 +175,10 @@ public class Policy extends KerberosBase {
         // A null or empty table is rejected before the directory is contacted. Keys other than the
         // three policy attributes are ignored.
         if(attributes == null || attributes.isEmpty())
-        throw new KerberosException(3,
-                    0,
+        throw new KerberosException(KRB_OBJECT_POLICY,
+                    KADM_OP_CREATE,
                     mFDN,
-		    76,
+		    KADM_NO_ATTRIBUTES,
                     null);
 
 	 // Each value must be a String or the cast fails. A missing key becomes null and the attribute
@@ -236,9 +236,9 @@ public class Policy extends KerberosBase {
     {
 	// Create the object
 	LDAPAttributeSet attrSet = new LDAPAttributeSet();
-	// Two object classes are always written, taken from indexes 4 and 5 of the base class table.
+	// Two object classes are always written, krbTicketPolicy and krbTicketPolicyAux.
 	// They are the only attributes present when all parameters are null.
-	attrSet.add( new LDAPAttribute("objectClass",new String[] {KRB_OBJECT_CLASS_NAME[4],KRB_OBJECT_CLASS_NAME[5]} ) );
+	attrSet.add( new LDAPAttribute("objectClass",new String[] {KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY],KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX]} ) );
 
 	if(krbTicketFlagsParam != null) attrSet.add( new LDAPAttribute("krbTicketFlags", krbTicketFlagsParam) );
 	if(maxTicketLifeParam  != null) attrSet.add( new LDAPAttribute("krbMaxTicketLife", maxTicketLifeParam) );
@@ -253,10 +253,10 @@ public class Policy extends KerberosBase {
 	}
 	catch (LDAPException le)
 	{
-	    // Add failures here use code 3, unlike PasswordPolicy, which uses 11 for the same
-	    // operation.
-	    throw new KerberosException(3,
-                    0,
+	    // Add failures here use KRB_OBJECT_POLICY, unlike PasswordPolicy, which uses
+	    // KRB_OBJECT_PWD_POLICY for the same operation.
+	    throw new KerberosException(KRB_OBJECT_POLICY,
+                    KADM_OP_CREATE,
 		    mFDN,
 		    -1,
                     le);
@@ -274,8 +274,8 @@ public class Policy extends KerberosBase {
 	}
 	catch (LDAPException le)
 	{
-	    throw new KerberosException(3,
-                    2,
+	    throw new KerberosException(KRB_OBJECT_POLICY,
+                    KADM_OP_DELETE,
 		    mFDN,
 		    -1,
                     le);
@@ -299,10 +299,10 @@ public class Policy extends KerberosBase {
 
         // Same rule as create: null or empty input fails early with the DN of this object.
         if(attributes == null || attributes.isEmpty())
-        throw new KerberosException(3,
-                    1,
+        throw new KerberosException(KRB_OBJECT_POLICY,
+                    KADM_OP_MODIFY,
                     mFDN,
-		    76,
+		    KADM_NO_ATTRIBUTES,
                     null);
 
 	sTicketFlagsParam = (String)attributes.get("krbTicketFlags");
@@ -389,8 +389,8 @@ public class Policy extends KerberosBase {
 	    // after the modify.
 	    ldapConn.modify(this.mFDN,modify);
 	} catch (LDAPException le) {
-	    throw new KerberosException(3,
-                    1,
+	    throw new KerberosException(KRB_OBJECT_POLICY,
+                    KADM_OP_MODIFY,
 		    mFDN,
 		    -1,
                     le);

@@ -46,8 +46,8 @@ public class Principal extends KerberosBase {
 	private int maxRenewableAge = -1; /* krbMaxRenewableAge */
   private int[] supportedEncTypes = null;
   private int[] supportedSaltTypes = null;
-	private int defaultEncType = 16;
-	private int defaultSaltType = 0;
+	private int defaultEncType = KRB_DEFAULT_ENCRYPTION_TYPE_INT;
+	private int defaultSaltType = KRB_DEFAULT_SALT_TYPE_INT;
 	private String[] defaultEncSaltType = null;
 	private String[] subTree = null;
 	boolean upOnPrincipal = false;
@@ -61,10 +61,10 @@ public class Principal extends KerberosBase {
 		super(lc, FDN);
 	System.out.println("::Principal::Constructor");
 		if (lc == null) {
-			throw new KerberosException(2, 12, FDN, 196, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CONSTRUCT, FDN, KADM_NULL_LDAP_CONNECTION, null);
 		}
 		if (FDN == null) {
-			throw new KerberosException(2, 12, FDN, 197, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CONSTRUCT, FDN, KADM_NULL_OBJECT_FDN, null);
 		}
 	}
 
@@ -75,10 +75,10 @@ public class Principal extends KerberosBase {
 	System.out.println("::Principal::Constructor::reaadValues = " + readValues);
 
 	if (lc == null) {
-			throw new KerberosException(2, 12, FDN, 196, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CONSTRUCT, FDN, KADM_NULL_LDAP_CONNECTION, null);
 		}
 		if (FDN == null) {
-			throw new KerberosException(2, 12, FDN, 197, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CONSTRUCT, FDN, KADM_NULL_OBJECT_FDN, null);
 		}
 		if (readValues == true) {
 			readPrincipalValues();
@@ -150,7 +150,7 @@ public class Principal extends KerberosBase {
 			}
 			isCacheValid = true;
 		} catch (LDAPException le) {
-			throw new KerberosException(2, 9, mFDN, -1, le);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ, mFDN, -1, le);
 		}
 		Debug.out("---Debug--- Exiting Principal.readPrincipalValues()...");
 	}
@@ -291,7 +291,7 @@ public class Principal extends KerberosBase {
 			if (searchResults.hasMore() != true)
 				add = true;
 		} catch (LDAPException le) {
-			throw new KerberosException(8, 0, mFDN, -1, le);
+			throw new KerberosException(KRB_OBJECT_FOREIGN_PRINCIPAL, KADM_OP_CREATE, mFDN, -1, le);
 		}
 
 		Debug.out("---Debug--- " + mFDN + " exists");
@@ -304,7 +304,7 @@ public class Principal extends KerberosBase {
 
 				modify[0] = new LDAPModification(
 						LDAPModification.ADD,
-						new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[7]));
+						new LDAPAttribute("objectClass", KRB_OBJECT_CLASS_NAME[KRB_FOREIGN_PRINCIPAL_AUX]));
 
 				modify[1] = new LDAPModification(
 						LDAPModification.ADD,
@@ -321,7 +321,7 @@ public class Principal extends KerberosBase {
 			try {
 				ldapConn.modify(mFDN, modify);
 			} catch (LDAPException le) {
-				throw new KerberosException(8, 1, mFDN, -1, le);
+				throw new KerberosException(KRB_OBJECT_FOREIGN_PRINCIPAL, KADM_OP_MODIFY, mFDN, -1, le);
 			}
 		}
 		Debug.out("---Debug--- Exiting Principal.addForeignPrincipal()...");
@@ -348,7 +348,7 @@ public class Principal extends KerberosBase {
 	try {
 		ldapConn.modify(mFDN, modify);
 	} catch (LDAPException le) {
-		throw new KerberosException(8, 1, mFDN, -1, le);
+		throw new KerberosException(KRB_OBJECT_FOREIGN_PRINCIPAL, KADM_OP_MODIFY, mFDN, -1, le);
 	}
 
 	}//end deletePwdPolicyReferenceAux
@@ -372,9 +372,9 @@ public class Principal extends KerberosBase {
                                          null, // return all attributes
                                          true);        //if only attribute names are required
 			if (searchResults.hasMore() != true)
-                                throw new KerberosException(8, 1, mFDN, 188, null);
+                                throw new KerberosException(KRB_OBJECT_FOREIGN_PRINCIPAL, KADM_OP_MODIFY, mFDN, KADM_NO_FOREIGN_PRINCIPALS, null);
                 } catch (LDAPException le) {
-                        throw new KerberosException(8, 1, mFDN, -1, le);
+                        throw new KerberosException(KRB_OBJECT_FOREIGN_PRINCIPAL, KADM_OP_MODIFY, mFDN, -1, le);
                 }
 		Debug.out("---Debug--- " + mFDN + " exists");
                 LDAPModification[] modify = null;
@@ -389,7 +389,7 @@ public class Principal extends KerberosBase {
                 try {
                         ldapConn.modify(mFDN, modify);
                      } catch (LDAPException le) {
-			throw new KerberosException(8, 1, mFDN, -1, le);
+			throw new KerberosException(KRB_OBJECT_FOREIGN_PRINCIPAL, KADM_OP_MODIFY, mFDN, -1, le);
                 }
 	}
 		Debug.out("---Debug--- Exiting Principal.deleteForeignPrincipal()...");
@@ -399,7 +399,7 @@ public class Principal extends KerberosBase {
 	public void create(java.util.Hashtable attributes) throws KerberosException {
 		Debug.out("---Debug--- Entering Principal.create(Hashtable attributes)...");
 		if ((attributes == null) || (attributes.isEmpty())) {
-			throw new KerberosException(2, 0, mFDN, 76, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, mFDN, KADM_NO_ATTRIBUTES, null);
 		}
 		String upEnabledVal = null;
 		String principalExpirationVal = null;
@@ -531,7 +531,7 @@ public class Principal extends KerberosBase {
 		if ((principalNameParam == null)
 				|| (principalNameParam.equalsIgnoreCase(""))) {
 			Debug.out("---Debug--- principalNameParam is null");
-			throw new KerberosException(2, 0, principalNameParam, 130, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, KADM_INVALID_PRN_NAME, null);
 
 		} else {
 
@@ -539,7 +539,7 @@ public class Principal extends KerberosBase {
 				/* principalName passed are without realm name => add realmName */
 				if ((realmNameParam == null)
 						|| (realmNameParam.equalsIgnoreCase(""))) {
-					throw new KerberosException(2, 0, realmNameParam, 189, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, realmNameParam, KADM_REALM_NOT_SPECIFIED, null);
 				} else {
 					principalNameParam = new StringBuffer().append(
 							principalNameParam).append("@").append(realmNameParam)
@@ -581,7 +581,7 @@ public class Principal extends KerberosBase {
 					Debug.out("---Debug--- subTree - " + subTree[i]);
 
 					if (subTree[i].equalsIgnoreCase("") && (searchScope == LDAPConnection.SCOPE_ONE) && (mParentObjectFDN != null)) {
-						throw new KerberosException(2, 0, principalNameParam, 199, null);
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, KADM_SUBTREE_NOT_IN_PRINC_FDN, null);
 					}
 				}
 			}
@@ -600,13 +600,13 @@ public class Principal extends KerberosBase {
 
 					if (searchResults.hasMore() == true) {
 						Debug.out("---Debug--- Principal already exists with the name \"" + principalNameParam + "\"");
-						throw new KerberosException(2, 0, principalNameParam, 11, null);
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, KADM_PRINC_ALREADY_EXISTS, null);
 					}
 				}
 			} catch (LDAPException le) {
 				Debug.out("---Debug--- LDAPException happened while searching for the duplicate principal");
 				Debug.out("---Debug--- LDAPException: " + le.getMessage());
-				throw new KerberosException(2, 0, principalNameParam, -1, le);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, -1, le);
 			}
 
 			if ((ticketFlagsParam != null) || (maxTicketLifeParam != null)
@@ -623,13 +623,13 @@ public class Principal extends KerberosBase {
 			if ((principalTypeParam < 0)
 					|| (principalTypeParam > 5)) {
 				Debug.out("---Debug--- Invalid Principal Type - principalTypeParam: " + principalTypeParam);
-				throw new KerberosException(2, 0, principalNameParam, 26, null);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, KADM_INVALID_PRINCTYPE, null);
 			}
 
 
 			if (keyVersionNumberParam < 0) {
 				Debug.out("---Debug--- Invalid Key version number -keyVersionNumberParam"+keyVersionNumberParam);
-				throw new KerberosException(2, 0, (new Integer(keyVersionNumberParam)).toString(), 26, null);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, (new Integer(keyVersionNumberParam)).toString(), KADM_INVALID_PRINCTYPE, null);
 			}
 
 
@@ -640,15 +640,15 @@ public class Principal extends KerberosBase {
 				if (addPolicyAux) {
 					attrSet.add(new LDAPAttribute("objectClass",
 							new String[] {
-									KRB_OBJECT_CLASS_NAME[2],
-									KRB_OBJECT_CLASS_NAME[3],
-									KRB_OBJECT_CLASS_NAME[5] }));
+									KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL],
+									KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL_AUX],
+									KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX] }));
 					Debug.out("---Debug--- Added krbPrincipal, krbPrincipalAux and krbTicketPolicyAux to \"attrSet\"");
 				} else {
 					attrSet.add(new LDAPAttribute("objectClass",
 							new String[] {
-								KRB_OBJECT_CLASS_NAME[2],
-								KRB_OBJECT_CLASS_NAME[3] }));
+								KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL],
+								KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL_AUX] }));
 					Debug.out("---Debug--- Added krbPrincipal and krbPrincipalAux to \"attrSet\"");
 				}
 			}
@@ -664,16 +664,16 @@ public class Principal extends KerberosBase {
 								LDAPModification.ADD,
 								new LDAPAttribute("objectClass",
 										new String[] {
-										KRB_OBJECT_CLASS_NAME[3],
-	                                                                         KRB_OBJECT_CLASS_NAME[5]})));
+										KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL_AUX],
+	                                                                         KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX]})));
 						} else {
 							Debug.out("---Debug--- Adding Aux Classes KRB_PRINCIPAL_AUX and KRB_TICKET_POLICY_AUX");
 							modifyList.add(new LDAPModification(
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 								new String[] {
-								KRB_OBJECT_CLASS_NAME[3],
-								KRB_OBJECT_CLASS_NAME[5] })));
+								KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL_AUX],
+								KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX] })));
 						}
 					} else if (addPwdPolicyRefAux && !hasPwdPolicyRefAux) {
 						Debug.out("---Debug--- Adding Aux Classes KRB_PRINCIPAL_AUX and KRB_PWD_POLICY_REF_AUX");
@@ -681,14 +681,14 @@ public class Principal extends KerberosBase {
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 								new String[] {
-								KRB_OBJECT_CLASS_NAME[3] })));
+								KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL_AUX] })));
 					} else {
 							Debug.out("---Debug--- Adding Object Classes KRB_PRINCIPAL_AUX");
 							modifyList.add(new LDAPModification(
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 							new String[] {
-							KRB_OBJECT_CLASS_NAME[3] })));
+							KRB_OBJECT_CLASS_NAME[KRB_PRINCIPAL_AUX] })));
 					}
 				} else if (addPolicyAux && !hasPolicyAux) {
 					Debug.out("---Debug--- Adding Aux Classes KRB_TICKET_POLICY_AUX and KRB_PWD_POLICY_REF_AUX");
@@ -698,13 +698,13 @@ public class Principal extends KerberosBase {
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 								new String[] {
-								KRB_OBJECT_CLASS_NAME[5] })));
+								KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX] })));
 					} else {
 							modifyList.add(new LDAPModification(
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 								new String[] {
-								KRB_OBJECT_CLASS_NAME[5]})));
+								KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX]})));
 
 					}
 				} else if (addPolicyAux && !hasPolicyAux) {
@@ -714,7 +714,7 @@ public class Principal extends KerberosBase {
 							LDAPModification.ADD,
 							new LDAPAttribute("objectClass",
 								new String[] {
-								KRB_OBJECT_CLASS_NAME[14]})));
+								KRB_OBJECT_CLASS_NAME[KRB_PWD_POLICY_REF_AUX]})));
 					}
 
 				}
@@ -834,7 +834,7 @@ public class Principal extends KerberosBase {
 				modList.add(new LDAPModification(
 					LDAPModification.ADD,
 						new LDAPAttribute("objectClass",
-							new String[] { KRB_OBJECT_CLASS_NAME[6] })));
+							new String[] { KRB_OBJECT_CLASS_NAME[KRB_PRINC_REF_AUX] })));
 
 				modList.add(new LDAPModification(LDAPModification.ADD,
 							new LDAPAttribute("krbPrincipalReferences", mFDN)));
@@ -858,7 +858,7 @@ public class Principal extends KerberosBase {
 				} catch (LDAPException le) {
 					Debug.out("---Debug--- Failed to add KRB_PRINC_REF_AUX");
 					Debug.out("---Debug--- LDAPException: " + le.getMessage());
-					throw new KerberosException(2, 0, principalNameParam, -1, le);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, -1, le);
 				}
 
 			}
@@ -934,7 +934,7 @@ public class Principal extends KerberosBase {
 					Debug.out("---Debug--- Failed to add principal attibutes to the object " + mFDN);
 					le.printStackTrace();
 					Debug.out("---Debug--- LDAPException: " + le.getMessage());
-					throw new KerberosException(2, 0, principalNameParam, -1, le);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, -1, le);
 				}
 			} else {
 				/* Create the principal object based on the created set of attributes */
@@ -949,7 +949,7 @@ public class Principal extends KerberosBase {
 					Debug.out("---Debug--- Failed to create principal object " + mFDN);
 					Debug.out("---Debug--- LDAPException: " + le.getMessage());
 					le.printStackTrace();
-					throw new KerberosException(2, 0, mFDN, -1, le);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, mFDN, -1, le);
 				}
 			}
 
@@ -994,7 +994,7 @@ public class Principal extends KerberosBase {
 				return false;
 			} else {
 				if(randomKeyParam) {
-					throw new KerberosException(2, 0, principalNameParam, 230, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, KADM_UP_RANDKEY_ERROR, null);
 				}
 				Debug.out("---Debug---checkUPConfiguration...New User UP on PRINCIPAL OR REALM");
 				writeUP = true;
@@ -1007,7 +1007,7 @@ public class Principal extends KerberosBase {
 				return false;
 			} else {
 				if(randomKeyParam) {
-					throw new KerberosException(2, 0, principalNameParam, 192, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, KADM_UP_RANDKEY_PASSWD_ERROR, null);
 				}
 				writeUP = false;
 				Debug.out("---Debug---checkUPConfiguration...existing User UP on PRINCIPAL OR REALM");
@@ -1037,7 +1037,7 @@ public class Principal extends KerberosBase {
 
 			if (searchResults.hasMore() != true) {
 				Debug.out("---Debug--- Failed to delete \"" + mFDN + "\"");
-				throw new KerberosException(2, 2, mFDN, 193, null);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, KADM_NOT_A_PRINCIPAL, null);
 			}
 
 			Debug.out("---Debug--- \"" + mFDN + "\" is a krbPrincipal");
@@ -1045,7 +1045,7 @@ public class Principal extends KerberosBase {
 			try {
 				ldapConn.delete(mFDN);
 			} catch (LDAPException le) {
-				throw new KerberosException(2, 2, mFDN, -1, le);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, -1, le);
 			}
 
 			Debug.out("---Debug--- Successfully deleted \"" + mFDN + "\"");
@@ -1053,7 +1053,7 @@ public class Principal extends KerberosBase {
 		} catch (LDAPException le) {
 			Debug.out("---Debug--- Failed to delete \"" + mFDN + "\"");
 			Debug.out("---Debug--- LDAPException: " + le.getMessage());
-			throw new KerberosException(2, 2, mFDN, -1, le);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, -1, le);
 		}
 
 		Debug.out("---Debug--- Exiting Principal.delete()...");
@@ -1066,7 +1066,7 @@ public class Principal extends KerberosBase {
 		Debug.out("---Debug---principalNames.length passed from JSP side"+principalNames.length);
 		String ldapFilter = "(&(objectClass=user)(krbPrincipalName=*)(krbPrincipalKey=*))";
 		if ((principalNames == null) || (principalNames.length == 0)) {
-			throw new KerberosException(2, 2, mFDN, 203, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, KADM_NO_PRINCIPALS_FOR_DELETION, null);
 		}
 		for (int i = 0; i < principalNames.length; i++) {
 			Debug.out("---Debug--- Principals to be deleted: " + i + " " + principalNames[i]);
@@ -1132,8 +1132,8 @@ public class Principal extends KerberosBase {
 					for (int i = 0; i < keys.length; i++) {
 						if (keys[i].length < 20) { //20 bytes of key data
 
-							throw new KerberosException(2, 2, mFDN + ": "
-								+ principalNames[j], 195, null);
+							throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN + ": "
+								+ principalNames[j], KADM_MALFORMED_KEY, null);
 
 						}
 						int principalNameLength = 0;
@@ -1171,9 +1171,9 @@ public class Principal extends KerberosBase {
 
 						Debug.out("---Debug--- principalNameFromKey: " + principalNameFromKey);
 						if (principalNameFromKey == null) {
-							throw new KerberosException(2, 2,
+							throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE,
 								mFDN + ": " + principalNames[j],
-								1,
+								KADM_UNKNOWN_PRINC,
 								null);
 						}
 
@@ -1231,7 +1231,7 @@ public class Principal extends KerberosBase {
 					for (int i = 0; i < principalNames.length; i++) {
 					}
 				} catch (LDAPException le) {
-					throw new KerberosException(2, 2, mFDN, -1, le);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, -1, le);
 				}
 			} else {
 				ldapFilter = "(&(objectClass=user)(krbPrincipalName=*))";
@@ -1243,7 +1243,7 @@ public class Principal extends KerberosBase {
 				Debug.out("---Debug--- Check (search) whether \"" + mFDN + "\" is a USER with krbPrincipalAux, " +
 						"krbPrincipalName  is OVER");
 				if (searchResults.hasMore() != true) {
-						throw new KerberosException(2, 2, mFDN, 193, null);
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, KADM_NOT_A_PRINCIPAL, null);
 				}
 
 			Debug.out("---Debug--- \"" + mFDN +
@@ -1320,11 +1320,11 @@ public class Principal extends KerberosBase {
 					for (int i = 0; i < principalNames.length; i++) {
 					}
 				} catch (LDAPException le) {
-					throw new KerberosException(2, 2, mFDN, -1, le);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, -1, le);
 				}
 			}
 		} catch (LDAPException le) {
-			throw new KerberosException(2, 2, mFDN, -1, le);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, -1, le);
 		}
 		Debug.out("---Debug--- Exiting Principal.delete(String[])...");
 	}
@@ -1333,7 +1333,7 @@ public class Principal extends KerberosBase {
 		Debug.out("---Debug--- Entering Principal.modify(Hashtable attributes)...");
 
 		if ((attributes == null) || (attributes.isEmpty())) {
-			throw new KerberosException(2, 1, mFDN, 76, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_MODIFY, mFDN, KADM_NO_ATTRIBUTES, null);
 		}
 
 		String upEnabledVal = null;
@@ -1370,13 +1370,13 @@ public class Principal extends KerberosBase {
 		try {
 			objectEntry = (LDAPEntry) ldapConn.read(mFDN, new String[] { "objectclass" });
 		} catch (LDAPException le) {
-			if (le.getResultCode() == 32) {
+			if (le.getResultCode() == LDAPException.NO_SUCH_OBJECT) {
 				Debug.out("---Debug--- Object \"" + mFDN + "\" does not exist.");
-				throw new KerberosException(2, 1, mFDN, 1, le);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_MODIFY, mFDN, KADM_UNKNOWN_PRINC, le);
 			} else {
 				Debug.out("---Debug--- LDAPException occured while reading the object \"" + mFDN + "\"");
 				Debug.out("---Debug--- LDAPException: " + le.getMessage());
-				throw new KerberosException(2, 1, mFDN, -1, le);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_MODIFY, mFDN, -1, le);
 			}
 		}
 
@@ -1407,13 +1407,13 @@ public class Principal extends KerberosBase {
 		Debug.out("---Debug--- hasPolicyAux: " + hasPolicyAux);
 		Debug.out("---Debug--- hasPwdPolicyRefAux: " + hasPwdPolicyRefAux);
 		if (!hasPrincipalAux) {
-			throw new KerberosException(2, 1, mFDN, 193, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_MODIFY, mFDN, KADM_NOT_A_PRINCIPAL, null);
 		}
 		if (upEnabledParam != null) {
 			Debug.out("---Debug--- upEnabledParam != null and it is: " + upEnabledParam);
 			if (!isUser) {
 				Debug.out("---Debug--- [UP] can not be specified for a non user principal");
-				throw new KerberosException(2, 1, mFDN, 201, null);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_MODIFY, mFDN, KADM_UP_NON_USER_ERROR, null);
 			}
 			modifyList.add(new LDAPModification(LDAPModification.REPLACE,
 						new LDAPAttribute("krbUPEnabled", upEnabledParam)));
@@ -1468,7 +1468,7 @@ public class Principal extends KerberosBase {
 							try {
 								modifyList.add(new LDAPModification(LDAPModification.ADD,
 								new LDAPAttribute("objectClass",
-									KRB_OBJECT_CLASS_NAME[14])));
+									KRB_OBJECT_CLASS_NAME[KRB_PWD_POLICY_REF_AUX])));
 							}catch(Exception ed) {
 							}
 							bPwdPolicyFirstTime = true;
@@ -1492,7 +1492,7 @@ public class Principal extends KerberosBase {
 						LDAPModification.ADD,
 						new LDAPAttribute(
 							"objectClass",
-							KRB_OBJECT_CLASS_NAME[5])));
+							KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX])));
 			}
 			Debug.out("---Debug--- Added krbTicketPolicyAux to the modifyList");
 		}
@@ -1543,7 +1543,7 @@ public class Principal extends KerberosBase {
 			Debug.out("---Debug--- Successfully modified the principal: " + mFDN);
 
 		} catch (LDAPException le) {
-			throw new KerberosException(2, 1, mFDN, -1, le);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_MODIFY, mFDN, -1, le);
 		}
 		//We increment the policy count here
 		if(bPwdPolicyFirstTime) {
@@ -1560,17 +1560,17 @@ public class Principal extends KerberosBase {
 		Debug.out("---Debug--- Entering Principal.setPrincipalKey(String, String.....)...");
 		Debug.out("---Debug----KeyverionsNumberParam---->"+keyVersionNumberParam);
 
-		String ldapxErrorMessage = kadmMessage[46];
+		String ldapxErrorMessage = kadmMessage[KADM_UNKNOWN_ERROR];
 		if ((principalNameParam == null) || (principalNameParam.equalsIgnoreCase(""))) {
 			Debug.out("---Debug--- principalNameParam is null");
-			throw new KerberosException(2, 0, principalNameParam, 130, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, principalNameParam, KADM_INVALID_PRN_NAME, null);
 
 		} else {
 			if (principalNameParam.indexOf('@') == -1) {
 				/* principalName passed are without realm name => add realmName */
 				if ((realmNameParam == null)
 						|| (realmNameParam.equalsIgnoreCase(""))) {
-					throw new KerberosException(2, 0, realmNameParam, 189, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, realmNameParam, KADM_REALM_NOT_SPECIFIED, null);
 				} else {
 					principalNameParam = new StringBuffer().append(
 							principalNameParam).append("@").append(realmNameParam).toString();
@@ -1593,16 +1593,16 @@ public class Principal extends KerberosBase {
 			if ((password == null) && (keyFile == null)) {
 				Debug.out("---Debug--- ((password == null) && (!randomKey && keyFile == null)");
 				if (( keyFile == null ) && (randomKey == false)) {
-					throw new KerberosException(2, 11, principalNameParam, 202, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PASSWORD, principalNameParam, KADM_NO_PASSWORD, null);
 				} else if ((keyFile != null) && (randomKey == true)) {
-					throw new KerberosException(2, 11, principalNameParam, 105, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PASSWORD, principalNameParam, KADM_RAND_PW_ERROR, null);
 				}
 			}
 
 			if (password != null) {
 					Debug.out("---Debug--- ((password != null) && (randomKey))");
 				if ((keyFile != null) || (randomKey)) {
-					throw new KerberosException(2, 11, principalNameParam, 105, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PASSWORD, principalNameParam, KADM_RAND_PW_ERROR, null);
 				}
 			}
 
@@ -1716,9 +1716,9 @@ public class Principal extends KerberosBase {
 					} catch (Exception e) {
 
 						Debug.out("Exception caught while acquiring key: " + e.getMessage());
-							throw new KerberosException(2, 11,
+							throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PASSWORD,
 						principalNameParam,
-						231, e);
+						KADM_PRIN_KEY_ERROR, e);
 					}
 				}
 				else {
@@ -1791,16 +1791,16 @@ public class Principal extends KerberosBase {
 					} catch (Exception e) {
 					System.out.println("Principal::setPrincipalKey::importKey::KeyImport FAILED : Please verify the Principal and the keyfile");
 					Debug.out("Exception caught while acquiring key: " + e.getMessage());
-						throw new KerberosException(2, 11,
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PASSWORD,
 					principalNameParam,
-					231, e);
+					KADM_PRIN_KEY_ERROR, e);
 					}
 				}
 
 				if (kerbKey == null) {
-					throw new KerberosException(2, 11,
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PASSWORD,
 						principalNameParam,
-						231, null);
+						KADM_PRIN_KEY_ERROR, null);
 				}
 				Debug.out("principal's key obtained from the keytab");
 				Debug.out("Algorithm: " + kerbKey.getAlgorithm());
@@ -1821,13 +1821,13 @@ public class Principal extends KerberosBase {
 				} catch (LDAPException le) {
 					Debug.out("---Debug--- Get result code " + le.getResultCode());
 					Debug.out("---Debug--- LDAPEXception: " + le.getMessage());
-					throw new KerberosException(2, 14,
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY,
 							principalNameParam, -1,(new Exception(le.getMessage()+","))
 					);
 				}
 				catch (Exception e) {
 					Debug.out("---Debug--- Exception: " + e.getMessage());
-					throw new KerberosException(2, 14,
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY,
 						principalNameParam, -1,
 						(new Exception(e.getMessage()+","))
 					);
@@ -1835,8 +1835,8 @@ public class Principal extends KerberosBase {
 
 				if ( !(response instanceof SetPrincipalKeyResponse) ) {
 					Debug.out("Unexpected reply from server, while setting the principal key");
-					throw new KerberosException(2, 14, principalNameParam,
-							46, null
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, principalNameParam,
+							KADM_UNKNOWN_ERROR, null
 					);
 				} else {
 
@@ -1853,7 +1853,7 @@ public class Principal extends KerberosBase {
 							ldapxErrorMessage = kadmMessage[ldapxErr.intValue()];
 						}
 
-						throw new KerberosException(2, 14, mFDN, -1,
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, mFDN, -1,
 							(new Exception(ldapxErrorMessage+","))
 						);
 					} else {
@@ -1895,8 +1895,8 @@ public class Principal extends KerberosBase {
 
 							for (int i = 0; i < keys.length; i++) {
 								if (keys[i].length < 20) { //20 bytes of key data
-                                                                	throw new KerberosException(2, 14, mFDN + ": "
-                                                                	+ principalNameParam, 195, null);
+                                                                	throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, mFDN + ": "
+                                                                	+ principalNameParam, KADM_MALFORMED_KEY, null);
                                                 		}
 							
 								int principalNameLength = 0;
@@ -1934,8 +1934,8 @@ public class Principal extends KerberosBase {
 
 								Debug.out("---Debug--- principalNameFromKey: " + principalNameFromKey);
 								if (principalNameFromKey == null)
-									throw new KerberosException(2, 14, mFDN + ": " + principalNameParam,
-										1, null);
+									throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, mFDN + ": " + principalNameParam,
+										KADM_UNKNOWN_PRINC, null);
 
 							/* compare with the principal */
 				
@@ -2001,11 +2001,11 @@ public class Principal extends KerberosBase {
 					/* if the object does not have krbPrincipalAux and krbPrincipalName */
 
 					else {
-						throw new KerberosException(2, 14, principalNameParam,
-							1, null);
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, principalNameParam,
+							KADM_UNKNOWN_PRINC, null);
 					}
 				} catch (LDAPException le) {
-					throw new KerberosException(2, 14, principalNameParam, -1, le);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, principalNameParam, -1, le);
 				}
 
 				if(randomKey || password != null) {
@@ -2030,8 +2030,8 @@ public class Principal extends KerberosBase {
 					for (int i = 0; (unSupportedType != null && i < unSupportedType.length); i++) {
 
 						if (unSupportedType[i] == true) {
-								throw new KerberosException(2, 0,
-								mFDN, 108, null);
+								throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE,
+								mFDN, KADM_UNSUPPORTED_ENCTYPE, null);
 						}
 					}
 					unSupportedType = null;
@@ -2053,8 +2053,8 @@ public class Principal extends KerberosBase {
 						if (unSupportedType[i] == true) {
 							Debug.out("Inside unsupported salt types.....");
 							System.out.println("Unsupported salt type"+unSupportedType[i]);
-							throw new KerberosException(2, 0,
-								mFDN, 109, null
+							throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE,
+								mFDN, KADM_UNSUPPORTED_SALTTYPE, null
 							);
 						}
 					}
@@ -2085,8 +2085,8 @@ public class Principal extends KerberosBase {
 						Debug.out("---Debug---  saltTypesParam["+k+"]: " + saltTypesParam[k]);
 					}
 					if (keyTypesParam.length != saltTypesParam.length) {
-						throw new KerberosException(2, 0, mFDN,
-							190, null
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, mFDN,
+							KADM_SALT_ENC_TYPES_NOT_IN_PAIRS, null
 						);
 					}
 
@@ -2132,8 +2132,8 @@ public class Principal extends KerberosBase {
 						} else {
 							System.out.println("SetPrincipalPasswordRequest password");
 							if ( (pwdPolicyFDNParam!=null) && (isPwdLessThanMin(ldapConn,pwdPolicyFDNParam,password))) {
-								throw new KerberosException(2, 12, principalNameParam,
-											229, null);
+								throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CONSTRUCT, principalNameParam,
+											KADM_PWD_LESS_THAN_MIN, null);
 
 							}
 							Debug.out("---Debug---  principalNameParam: " + principalNameParam);
@@ -2145,11 +2145,11 @@ public class Principal extends KerberosBase {
 			
 							boolean isDESPresent = false;
 							for (int k =0; k < keyTypesParam.length; k++) {						
-								if(keyTypesParam[k] == 7 ||
-									keyTypesParam[k] == 16) {
+								if(keyTypesParam[k] == DES3_CBC_SHA1 ||
+									keyTypesParam[k] == DES3_CBC_SHA1_KD) {
 									if(!isDESPresent) {
 										isDESPresent = true; 
-										kList.add(String.valueOf(16));
+										kList.add(String.valueOf(DES3_CBC_SHA1_KD));
 									}
 								} else {
 									kList.add(String.valueOf(keyTypesParam[k]));
@@ -2175,13 +2175,13 @@ public class Principal extends KerberosBase {
 					} catch (LDAPException le) {
 						Debug.out("---Debug--- Get result code " + le.getResultCode());
 						Debug.out("---Debug--- LDAPEXception: " + le.getMessage());
-						throw new KerberosException(2, 14, principalNameParam, -1,
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, principalNameParam, -1,
 							(new Exception(le.getMessage()+","))
 							);
 					}
 					catch (Exception e) {
 						Debug.out("---Debug--- Exception: " + e.getMessage());
-						throw new KerberosException(2, 14, principalNameParam, -1,
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, principalNameParam, -1,
 							(new Exception(e.getMessage()+","))
 						);
 					}
@@ -2195,7 +2195,7 @@ public class Principal extends KerberosBase {
 							if(ldapxErr != null) {
 								ldapxErrorMessage = kadmMessage[ldapxErr.intValue()];
 							}
-							throw new KerberosException(2, 14, mFDN, -1,
+							throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, mFDN, -1,
 								(new Exception(ldapxErrorMessage+","))
 								);
 						} else {
@@ -2212,7 +2212,7 @@ public class Principal extends KerberosBase {
 							if(ldapxErr != null) {
 								ldapxErrorMessage = kadmMessage[ldapxErr.intValue()];
 							}
-							throw new KerberosException(2, 14, mFDN, -1,
+							throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, mFDN, -1,
 								(new Exception(ldapxErrorMessage+","))
 								);
 						} else {
@@ -2220,8 +2220,8 @@ public class Principal extends KerberosBase {
 						}
 					} else {
 						Debug.out("Unexpected reply from server, while setting the principal key");
-						throw new KerberosException(2, 14, principalNameParam,
-									46, null
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_SET_PRINCIPAL_KEY, principalNameParam,
+									KADM_UNKNOWN_ERROR, null
 						);
 					}
 				}
@@ -2238,14 +2238,14 @@ public class Principal extends KerberosBase {
 
 		if ((principalNameParam == null) || (principalNameParam.equalsIgnoreCase(""))) {
 			Debug.out("---Debug--- principalNameParam is null");
-			throw new KerberosException(2, 9, principalNameParam, 130, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ, principalNameParam, KADM_INVALID_PRN_NAME, null);
 
 		} else {
 			if (principalNameParam.indexOf('@') == -1) {
 				/* principalName passed are without realm name => add realmName */
 				if ((realmNameParam == null)
 						|| (realmNameParam.equalsIgnoreCase(""))) {
-					throw new KerberosException(2, 9, realmNameParam, 189, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ, realmNameParam, KADM_REALM_NOT_SPECIFIED, null);
 				} else {
 					principalNameParam = new StringBuffer().append(
 							principalNameParam).append("@").append(realmNameParam)
@@ -2301,8 +2301,8 @@ public class Principal extends KerberosBase {
 
 						for (int i = 0; i < keys.length; i++) {
 							if (keys[i].length < 20) { //20 bytes of key data
-								throw new KerberosException(2, 9, mFDN + ": " + principalNameParam,
-									195, null);
+								throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ, mFDN + ": " + principalNameParam,
+									KADM_MALFORMED_KEY, null);
 							}
 	
 							int principalNameLength = 0;
@@ -2341,9 +2341,9 @@ public class Principal extends KerberosBase {
 					        	
 							System.out.println("getPrincipalKeyInformation::After");
 							if (principalNameFromKey == null)
-								throw new KerberosException(2, 9,
+								throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ,
 									mFDN + ": " + principalNameParam,
-									1, null);
+									KADM_UNKNOWN_PRINC, null);
                                                                 
 							System.out.println("getPrincipalKeyInformation::After if");
 			 						/* compare with the principal */
@@ -2393,15 +2393,15 @@ public class Principal extends KerberosBase {
 							}
 						}
 					} else {
-						throw new KerberosException(2, 9, principalNameParam,
-							206, null);
+						throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ, principalNameParam,
+							KADM_KEYS_NOT_PRESENT, null);
 					}
 				} else {
-					throw new KerberosException(2, 9, principalNameParam,
-							1, null);
+					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ, principalNameParam,
+							KADM_UNKNOWN_PRINC, null);
 				}
 			} catch (LDAPException le) {
-				throw new KerberosException(2, 9, principalNameParam, -1, le);
+				throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_READ, principalNameParam, -1, le);
 			}
 		}
 		Debug.out("---Debug--- Exiting Principal.getPrincipalKeyInformation(String, String)...");
@@ -2495,8 +2495,8 @@ public class Principal extends KerberosBase {
 		Realm realm = null;
 		if (realmNameParam == null) {
 			Debug.out("---Debug--- Realm Name is null");
-			throw new KerberosException(2, 0, mFDN,
-				189, null);
+			throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, mFDN,
+				KADM_REALM_NOT_SPECIFIED, null);
 		}
 		String realmLocation = readRealmLocation();
 		

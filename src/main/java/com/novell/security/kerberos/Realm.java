@@ -176,14 +176,14 @@ public class Realm extends KerberosBase {
 			Debug.out("storeKrbContainerReference::-----------realmFDNString" + realmFDNString );
 			modifySecurityObject = new LDAPModification[2];
 		    modifySecurityObject[0] = new LDAPModification(LDAPModification.ADD, new LDAPAttribute("objectClass",
-		    		KRB_OBJECT_CLASS_NAME[12]));
+		    		KRB_OBJECT_CLASS_NAME[KRB_CONTAINER_REF_AUX]));
 		    modifySecurityObject[1] = new LDAPModification(LDAPModification.REPLACE, new LDAPAttribute("krbContainerReference", realmFDNString));
 		}
 		try {
 			ldapConn.modify(sasSecurityObjectFDN,
 					modifySecurityObject);
 		} catch (LDAPException le) {
-			throw new KerberosException(8, 1,
+			throw new KerberosException(KRB_OBJECT_FOREIGN_PRINCIPAL, KADM_OP_MODIFY,
 					mFDN, -1, le);
 		}
 
@@ -300,7 +300,7 @@ public class Realm extends KerberosBase {
 			// leaves it as it was.
 			isCacheValid = true;
 		} catch (LDAPException le) {
-			throw new KerberosException(1, 9,
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_READ,
 					mFDN, -1, le);
 		}
 
@@ -511,11 +511,11 @@ public class Realm extends KerberosBase {
 			createPrincipals = false;
 		}
 		
-		// A password and a random key exclude each other; giving both fails with message 105
+		// A password and a random key exclude each other; giving both fails with KADM_RAND_PW_ERROR
 		// before anything is written.
 		if ((masterPassword != null) && (masterRandomKey != null))
-			throw new KerberosException(1, 0,
-					mFDN, 105, null);
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_CREATE,
+					mFDN, KADM_RAND_PW_ERROR, null);
 
 		// Only the presence of masterRandomKey matters; the call that follows passes a null
 		// password and still asks for the key to be set.
@@ -610,13 +610,13 @@ public class Realm extends KerberosBase {
 		if ((ticketFlagsParam == null) && (maxTicketLifeParam == null)
 				&& (maxRenewableAgeParam == null)) {
 			attrSet.add(new LDAPAttribute("objectClass",
-					KRB_OBJECT_CLASS_NAME[1])); // KrbRealmContainer
+					KRB_OBJECT_CLASS_NAME[KRB_REALM_CONTAINER])); // KrbRealmContainer
 		}
 
 		else {
 			System.out.println("Realm::create::KRB_REALM_CONTAINER&KRB_TICKET_POLICY_AUX");
 			attrSet.add(new LDAPAttribute("objectClass", new String[] {
-					KRB_OBJECT_CLASS_NAME[1], KRB_OBJECT_CLASS_NAME[5] }));
+					KRB_OBJECT_CLASS_NAME[KRB_REALM_CONTAINER], KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX] }));
 		}
 
 		// The ticket policy attributes are added here and again further down, so each such
@@ -653,13 +653,13 @@ public class Realm extends KerberosBase {
 
 		if (searchScopeParam != null) {
 			// Only one-level and subtree scopes are accepted; any other value is rejected with
-			// message 200 before anything is written.
+			// KADM_INVALID_SEARCH_SCOPE before anything is written.
 			if (!(searchScopeParam.equalsIgnoreCase(String
 					.valueOf(LDAPConnection.SCOPE_ONE)))
 					&& !(searchScopeParam.equalsIgnoreCase(String
 							.valueOf(LDAPConnection.SCOPE_SUB)))) {
-				throw new KerberosException(1, 0,
-						mFDN, 200, null);
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_CREATE,
+						mFDN, KADM_INVALID_SEARCH_SCOPE, null);
 			}
 			attrSet.add(new LDAPAttribute("krbSearchScope",
 					searchScopeParam));
@@ -734,7 +734,7 @@ public class Realm extends KerberosBase {
 				storeKrbContainerReference(realmContainerFDNParam);
 			}			
 		} catch (KerberosException ke) {
-			throw new KerberosException(1, 0,
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_CREATE,
 					mFDN, -1, ke);
 		}		
 
@@ -745,7 +745,7 @@ public class Realm extends KerberosBase {
 			System.out.println("Creating Realm "+mFDN);
 			ldapConn.add(newRealm);
 		} catch (LDAPException le) {
-			throw new KerberosException(1, 0,
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_CREATE,
 					mFDN, -1, le);
 		}
 
@@ -754,7 +754,7 @@ public class Realm extends KerberosBase {
 		if (kdcServersParam != null) {
 			System.out.println("Realm::create::KRB_OBJECT_KDC_SERVICE::" + kdcServersParam);
 			try {
-				updateKerberosServicesWithRealmReference(4,
+				updateKerberosServicesWithRealmReference(KRB_OBJECT_KDC_SERVICE,
 						kdcServersParam);
 				setServiceAsTrustee("KDCService", kdcServersParam);
 			} catch (KerberosException ke) {
@@ -766,7 +766,7 @@ public class Realm extends KerberosBase {
 			System.out.println("Realm::create::KRB_OBJECT_PWD_SERVICE::" + passwordServersParam);
 			try {
 				updateKerberosServicesWithRealmReference(
-						5, passwordServersParam);
+						KRB_OBJECT_PWD_SERVICE, passwordServersParam);
 				setServiceAsTrustee("passwordService", passwordServersParam);
 			} catch (KerberosException ke) {
 				delete();
@@ -777,7 +777,7 @@ public class Realm extends KerberosBase {
 			System.out.println("Realm::create::KRB_OBJECT_ADM_SERVICE::" + adminServersParam);
 			try {
 				updateKerberosServicesWithRealmReference(
-						6, adminServersParam);
+						KRB_OBJECT_ADM_SERVICE, adminServersParam);
 				setServiceAsTrustee("AdminService", adminServersParam);
 			} catch (KerberosException ke) {
 				delete();
@@ -798,37 +798,37 @@ public class Realm extends KerberosBase {
 		// is not left behind without its master key.
 		if (setMasterPassword) {
 			if ((password != null) && (randomKey))
-				throw new KerberosException(1, 13,
-						mFDN, 105, null);
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_SET_MASTER_KEY,
+						mFDN, KADM_RAND_PW_ERROR, null);
 
 			int masterKeyVersion = 0;
-			// With no type given, the master key uses type 16, the value mapped to
+			// With no type given, the master key uses the default type, 16, mapped to
 			// "des3-cbc-sha1-kd" in the constructors' table.
-			int encryptionType = 16;
+			int encryptionType = KRB_DEFAULT_ENCRYPTION_TYPE_INT;
 			// Validate the requested encryption type
 			if (encType != null) {
 				try {
 					encryptionType = Integer.parseInt(encType);
 					// Only types 1, 2, 3, 16, 17, 18, 23 and 24 are accepted for the master key; a
-					// value in the table such as 4, 6 or 8 is still rejected with message 96.
-					if ((encryptionType == 1)
-							|| (encryptionType == 2)
-							|| (encryptionType == 3)
-							|| (encryptionType == 16)
-							|| (encryptionType == 17)
-							|| (encryptionType == 18)
-							|| (encryptionType == 23)
-							|| (encryptionType == 24)) {}
+					// value in the table such as 4, 6 or 8 is still rejected with KADM_INVALID_ENC_TYPE.
+					if ((encryptionType == DES_CBC_CRC)
+							|| (encryptionType == DES_CBC_MD4)
+							|| (encryptionType == DES_CBC_MD5)
+							|| (encryptionType == DES3_CBC_SHA1_KD)
+							|| (encryptionType == AES128_CTS_HMAC_SHA1_96)
+							|| (encryptionType == AES256_CTS_HMAC_SHA1_96)
+							|| (encryptionType == RC4_HMAC)
+							|| (encryptionType == RC4_HMAC_EXP)) {}
 					else {
 						delete();
-						throw new KerberosException(1,
-								13, mFDN, 96,
+						throw new KerberosException(KRB_OBJECT_REALM_CONTAINER,
+								KADM_OP_SET_MASTER_KEY, mFDN, KADM_INVALID_ENC_TYPE,
 								null);
 					}
 				} catch (NumberFormatException nfe) {
 					delete();
-					throw new KerberosException(1,
-							13, mFDN, 96, nfe);
+					throw new KerberosException(KRB_OBJECT_REALM_CONTAINER,
+							KADM_OP_SET_MASTER_KEY, mFDN, KADM_INVALID_ENC_TYPE, nfe);
 				}
 			}
 
@@ -859,16 +859,16 @@ public class Realm extends KerberosBase {
 				delete();
 				Debug
 						.out("---Debug--- As the master key can not be set, kerberos realm container has been deleted");
-				throw new KerberosException(1, 13,
-						mFDN, 8, le);
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_SET_MASTER_KEY,
+						mFDN, KADM_ERROR, le);
 			} catch (Exception e) {
 				System.out.println("setMasterPassword Exception1");
 				Debug.out("---Debug--- Exception: " + e.getMessage());
 				delete();
 				Debug
 						.out("---Debug--- As the master key can not be set, kerberos realm container has been deleted");
-				throw new KerberosException(1, 13,
-						mFDN, 8, e);
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_SET_MASTER_KEY,
+						mFDN, KADM_ERROR, e);
 			}
 
 			// Parse result
@@ -878,12 +878,12 @@ public class Realm extends KerberosBase {
 				delete();
 				Debug
 						.out("---Debug--- As the master key can not be set, kerberos realm container has been deleted");
-				throw new KerberosException(1, 13,
-						mFDN, 46, null);
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_SET_MASTER_KEY,
+						mFDN, KADM_UNKNOWN_ERROR, null);
 			}
 			System.out.println("SetMasterKeyResponse ");
 			int error = ((SetMasterKeyResponse) response).getErrorCode();
-			// A non-zero code from the server is reported with message 46 followed by the code,
+			// A non-zero code from the server is reported with KADM_UNKNOWN_ERROR followed by the code,
 			// replaced by a more specific message when LDAPExtensionError maps that code.
 			if (error != 0) {
 				System.out.println("SetMasterKeyResponse Error set the Master key");
@@ -891,7 +891,7 @@ public class Realm extends KerberosBase {
 				delete();
 				Debug
 						.out("---Debug--- As the master key can not be set, kerberos realm container has been deleted");
-				String ldapxErrorMessage = kadmMessage[46];	
+				String ldapxErrorMessage = kadmMessage[KADM_UNKNOWN_ERROR];	
 				ldapxErrorMessage = ldapxErrorMessage + " " + error;
 				// Try to retrieve the error message for the ldapxError
 				Integer ldapxErr = 
@@ -901,7 +901,7 @@ public class Realm extends KerberosBase {
 		        if (ldapxErr != null) 
 					ldapxErrorMessage = kadmMessage[ldapxErr.intValue()];
 
-				throw new KerberosException(1, 13,
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_SET_MASTER_KEY,
 						mFDN, -1, new Exception(ldapxErrorMessage + ","));
 			}
 			System.out.println("SetMasterKeyResponse Successfully set the Master key");
@@ -1058,7 +1058,7 @@ public class Realm extends KerberosBase {
 					// The error names the service that failed; services earlier in the list keep
 					// the reference already written.
 					throw new KerberosException(objectType,
-							1, krbServers[i], -1, le);
+							KADM_OP_MODIFY, krbServers[i], -1, le);
 				}
 			}
 		}
@@ -1152,7 +1152,7 @@ public class Realm extends KerberosBase {
 				}
 			}
 		} catch (LDAPException le) {
-			throw new KerberosException(1, 2, mFDN,
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_DELETE, mFDN,
 					-1, le);
 		}
 		// The realm container and everything left under it are removed only after the principals
@@ -1201,7 +1201,7 @@ public class Realm extends KerberosBase {
 			// The container itself can be deleted only once the search finds no child left.
 			ldapConn.delete(FDN);
 		} catch (LDAPException le) {
-			throw new KerberosException(1, 2, FDN,
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_DELETE, FDN,
 					-1, le);
 		}
 	}
@@ -1227,8 +1227,8 @@ public class Realm extends KerberosBase {
 
 		System.out.println("Realm::modify::Hastable "+attributes);
 		if ((attributes == null) || (attributes.isEmpty())) {
-			throw new KerberosException(1, 1, mFDN,
-					76, null);
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_MODIFY, mFDN,
+					KADM_NO_ATTRIBUTES, null);
 		}
 		ArrayList<String> arrList = null;
 		
@@ -1399,10 +1399,10 @@ public class Realm extends KerberosBase {
 					ldapModificationList.add(new LDAPModification(
 							LDAPModification.ADD, new LDAPAttribute(
 									"objectClass",
-									KRB_OBJECT_CLASS_NAME[5])));
+									KRB_OBJECT_CLASS_NAME[KRB_TICKET_POLICY_AUX])));
 				}
 			} catch (LDAPException le) {
-				throw new KerberosException(1, 1,
+				throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_MODIFY,
 						mFDN, -1, le);
 			}
 		}
@@ -1436,27 +1436,27 @@ public class Realm extends KerberosBase {
 		try {
 			ldapConn.modify(mFDN, modify);
 		} catch (LDAPException le) {
-			throw new KerberosException(1, 1, mFDN,
+			throw new KerberosException(KRB_OBJECT_REALM_CONTAINER, KADM_OP_MODIFY, mFDN,
 					-1, le);
 		}
 		if (kdcServersParam != null) {
 			Debug
 					.out("---Debug--- calling... updateKerberosServicesWithRealmReference(KRB_OBJECT_KDC_SERVICE, kdcServersParam)");
-			updateKerberosServicesWithRealmReference(4,
+			updateKerberosServicesWithRealmReference(KRB_OBJECT_KDC_SERVICE,
 					kdcServersParam);
 			setServiceAsTrustee("KDCService", kdcServersParam);
 		}
 		if (passwordServersParam != null) {
 			Debug
 					.out("---Debug--- calling... updateKerberosServicesWithRealmReference(KRB_OBJECT_PWD_SERVICE, passwordServersParam)");
-			updateKerberosServicesWithRealmReference(5,
+			updateKerberosServicesWithRealmReference(KRB_OBJECT_PWD_SERVICE,
 					passwordServersParam);
 			setServiceAsTrustee("passwordService", passwordServersParam);
 		}
 		if (adminServersParam != null) {
 			Debug
 					.out("---Debug--- calling... updateKerberosServicesWithRealmReference(KRB_OBJECT_ADM_SERVICE , adminServersParam)");
-			updateKerberosServicesWithRealmReference(6,
+			updateKerberosServicesWithRealmReference(KRB_OBJECT_ADM_SERVICE,
 					adminServersParam);
 			setServiceAsTrustee("AdminService", adminServersParam);
 		}

@@ -59,7 +59,7 @@ public class Utilities implements KerberosConstants, KerberosError
     {
       // Any LDAP failure during the search or while reading results is wrapped, keeping the
       // container DN in the exception.
-      throw new KerberosException(0,9,keyCRDN,-1,le);
+      throw new KerberosException(KRB_OBJECT_KRB_CONTAINER,KADM_OP_READ,keyCRDN,-1,le);
     }
   }
 
@@ -119,7 +119,7 @@ public class Utilities implements KerberosConstants, KerberosError
       {//realmName is not part of principal
         if((rlmName == null) || (rlmName.equalsIgnoreCase("")))
         {
-          throw new KerberosException(2,10,rlmName,189,null);
+          throw new KerberosException(KRB_OBJECT_PRINCIPAL,KADM_OP_SEARCH,rlmName,KADM_REALM_NOT_SPECIFIED,null);
         }
         prinName = prnName + "@" + rlmName;
         realmName = rlmName;
@@ -182,14 +182,14 @@ public class Utilities implements KerberosConstants, KerberosError
         // before it is used.
         if(noOfEntries > 1)
         {
-          throw new KerberosException(2,10,prinName,204,null);
+          throw new KerberosException(KRB_OBJECT_PRINCIPAL,KADM_OP_SEARCH,prinName,KADM_DUPLICATE_PRINCIPALS,null);
         }
         Debug.out("Principal FDN: "+principalFDN);
       }
     }
     catch(LDAPException le)
     {
-      throw new KerberosException(2,10,prinName,-1,le);
+      throw new KerberosException(KRB_OBJECT_PRINCIPAL,KADM_OP_SEARCH,prinName,-1,le);
     }
 
 
@@ -251,13 +251,13 @@ public class Utilities implements KerberosConstants, KerberosError
       Debug.out("---Debug--- LDAPEXception: "+le.getMessage());
       Debug.out("---Debug--- As the master key can not be set, kerberos realm container has been deleted");
       // Every failure, LDAP or otherwise, is reported under the same error codes.
-      throw new KerberosException(1,13,KerberosBase.keyMFDN,8,le);
+      throw new KerberosException(KRB_OBJECT_REALM_CONTAINER,KADM_OP_SET_MASTER_KEY,KerberosBase.keyMFDN,KADM_ERROR,le);
     }
     catch(Exception e)
     {
        Debug.out("---Debug--- Exception: "+e.getMessage());
        Debug.out("---Debug--- As the master key can not be set, kerberos realm container has been deleted");
-      throw new KerberosException(1,13,KerberosBase.keyMFDN,8,e);
+      throw new KerberosException(KRB_OBJECT_REALM_CONTAINER,KADM_OP_SET_MASTER_KEY,KerberosBase.keyMFDN,KADM_ERROR,e);
     }
 
     return true;
