@@ -588,11 +588,11 @@ public abstract class KerberosService extends KerberosBase
 						// If krbContainerReference is absent, "cn=Kerberos,cn=Security" is used.
 						// If the read throws, sKrbContainer keeps its earlier value, which is null
 						// on the first realm.
-						LDAPEntry objectEntry = (LDAPEntry)ldapConn.read(sSecurityContainer,new String[] {"krbContainerReference"});
+						LDAPEntry objectEntry = ldapConn.read(sSecurityContainer,new String[] {"krbContainerReference"});
 						if(objectEntry != null) {
 							LDAPAttribute attribute = objectEntry.getAttribute("krbContainerReference");
 							if(attribute != null)
-								sKrbContainer = (String)attribute.getStringValue();
+								sKrbContainer = attribute.getStringValue();
 							else
 								sKrbContainer = "cn=Kerberos,cn=Security";
 						} else

@@ -132,7 +132,7 @@ public class KeyTabWriter {
         writeKT.write32(recordLength);
         //*****************************     PRINC LEN    ***********************************
         thePrincMethod = thePrinClass.getMethod("getNameStrings");
-        String[] thePrinNameStringsArray = (String[]) (String[])thePrincMethod.invoke(m_principalNameObject) ;
+        String[] thePrinNameStringsArray = (String[]) thePrincMethod.invoke(m_principalNameObject) ;
            int nameCount = thePrinNameStringsArray.length;
         System.out.println("WriteKeyTabEntry....Writing len of Princs " + nameCount);
         // version 1 keytabs count the realm as a component
@@ -165,7 +165,7 @@ public class KeyTabWriter {
        //*****************************     Name type      ***********************************  
         System.out.println("WriteKeyTabEntry...." + "nameType");
         thePrincMethod = thePrinClass.getMethod("getNameType");
-        Integer i = (Integer) (Integer) thePrincMethod.invoke(m_principalNameObject);
+        Integer i = (Integer) thePrincMethod.invoke(m_principalNameObject);
         writeKT.write32( i.intValue());
         //*****************************     Time Stamp ***********************************  
         System.out.println("WriteKeyTabEntry...." + "Ktime");
@@ -202,7 +202,7 @@ public class KeyTabWriter {
         String[] thePrinNameStringsArray = null;            
         try {
         thePrincMethod = thePrinClass.getMethod("getNameStrings");        
-        thePrinNameStringsArray = (String[]) (String[])thePrincMethod.invoke(m_principalNameObject) ;           
+        thePrinNameStringsArray = (String[]) thePrincMethod.invoke(m_principalNameObject) ;           
         } catch (Exception ex) {
            ex.printStackTrace();
            }

@@ -92,7 +92,7 @@ public class Principal extends KerberosBase {
 		LDAPAttribute attr;
 
 		try {
-			LDAPEntry entry = (LDAPEntry) ldapConn.read(mFDN);
+			LDAPEntry entry = ldapConn.read(mFDN);
 			/* reading upEnabled */
 			if ((attr = entry.getAttribute("krbUPEnabled")) != null) {
 		System.out.println("::Principal::readPrincipalValues:: upEnabled" + attr);
@@ -441,7 +441,7 @@ public class Principal extends KerberosBase {
 		keyVersionNumberString = (String) attributes.get("KeyVersionNumber");
 		isNewUserString= (String) attributes.get("isNewUser");
 		if (isNewUserString!=null){
-			isNewUserVal= ((Boolean) new Boolean(isNewUserString)).booleanValue();
+			isNewUserVal= (new Boolean(isNewUserString)).booleanValue();
 		}
 
 		Debug.out("create(Hashtable attributes)-----keyVersionNumberString"+keyVersionNumberString);
@@ -455,7 +455,7 @@ public class Principal extends KerberosBase {
 
 		randomKeyValString = (String) attributes.get("randomKey");
 		if (randomKeyValString != null) {
-			randomKeyVal = ((Boolean) new Boolean(randomKeyValString)).booleanValue();
+			randomKeyVal = (new Boolean(randomKeyValString)).booleanValue();
 		}
 
 		if (((arrList = (ArrayList) attributes.get("keyTypes")) != null) && (arrList.size() != 0)) {
@@ -1088,7 +1088,7 @@ public class Principal extends KerberosBase {
 
 				ArrayList modifyList = new ArrayList();
 
-				LDAPEntry entry = (LDAPEntry) searchResults.next();
+				LDAPEntry entry = searchResults.next();
 
 				LDAPAttribute attribute = entry.getAttribute("krbPrincipalKey");
 
@@ -1250,7 +1250,7 @@ public class Principal extends KerberosBase {
 			"\" is a USER with krbPrincipalAux, krbPrincipalName but not "  +
 				" krbPrincipalKey");
 				ArrayList modifyList = new ArrayList();
-				LDAPEntry entry = (LDAPEntry) searchResults.next();
+				LDAPEntry entry = searchResults.next();
 				int noOfPrincipalsToBeDeleted = 1;
 				boolean hasPolicyAux = false;
 				boolean hasPwdPolicyRefAux = false;
@@ -1368,7 +1368,7 @@ public class Principal extends KerberosBase {
 		LDAPEntry objectEntry = null;
 
 		try {
-			objectEntry = (LDAPEntry) ldapConn.read(mFDN, new String[] { "objectclass" });
+			objectEntry = ldapConn.read(mFDN, new String[] { "objectclass" });
 		} catch (LDAPException le) {
 			if (le.getResultCode() == LDAPException.NO_SUCH_OBJECT) {
 				Debug.out("---Debug--- Object \"" + mFDN + "\" does not exist.");
@@ -1640,7 +1640,7 @@ public class Principal extends KerberosBase {
 				Object principal=null;			
 				try {	
 					Constructor principalConstructor = principalClass.getConstructor(princPassedTypes);
-					principal= (Object) principalConstructor.newInstance(princPassedValues);
+					principal= principalConstructor.newInstance(princPassedValues);
 				} catch (Throwable th) {
 					System.out.println("While getting the Principal Object");
 				}	
@@ -1672,7 +1672,7 @@ public class Principal extends KerberosBase {
 		
 						Method encMethod = encKeyClass.getMethod("acquireSecretKeys", passedTypes);
 		
-						encKeyObject = (Object) encConstructor.newInstance(encPassedValues);
+						encKeyObject = encConstructor.newInstance(encPassedValues);
 		
 						Object[] methArglist = new Object[2];
 						Object encKeyArray[] = new Object[2];
@@ -1680,12 +1680,12 @@ public class Principal extends KerberosBase {
 						try {
 							methArglist[0] = principal;
 							methArglist[1] = "keyfile";
-							encKeyObjectArray = (sun.security.krb5.EncryptionKey[]) encMethod.invoke(encKeyObject, (Object[]) methArglist);
+							encKeyObjectArray = (sun.security.krb5.EncryptionKey[]) encMethod.invoke(encKeyObject, methArglist);
 							methArglist[1] = keyFile;
 							if(encKeyObjectArray == null){
-								encKeyObjectArray = (sun.security.krb5.EncryptionKey[]) encMethod.invoke(encKeyObject, (Object[]) methArglist);
+								encKeyObjectArray = (sun.security.krb5.EncryptionKey[]) encMethod.invoke(encKeyObject, methArglist);
 							}
-							encKeyObjectArray = (sun.security.krb5.EncryptionKey[]) encMethod.invoke(encKeyObject, (Object[]) methArglist);
+							encKeyObjectArray = (sun.security.krb5.EncryptionKey[]) encMethod.invoke(encKeyObject, methArglist);
 							temp = ((sun.security.krb5.EncryptionKey)encKeyObjectArray[0]).getKeyVersionNumber();
 						} catch (InvocationTargetException ite) {
 							System.err.println("Invocation Err: "+ite.getTargetException());
@@ -1747,7 +1747,7 @@ public class Principal extends KerberosBase {
 	
 						Method encMethod = encKeyClass.getMethod("acquireSecretKey", passedTypes);
 	
-						encKeyObject = (Object) encConstructor.newInstance(encPassedValues);
+						encKeyObject = encConstructor.newInstance(encPassedValues);
 	
 						Object[] methArglist = new Object[2];
 						Object encKeyArray[] = new Object[2];
@@ -1755,11 +1755,11 @@ public class Principal extends KerberosBase {
 						try {
 							methArglist[0] = principal;
 							methArglist[1] = "keyfile";
-							encKey = (com.ibm.security.krb5.EncryptionKey) encMethod.invoke(encKeyObject, (Object[]) methArglist);
+							encKey = (com.ibm.security.krb5.EncryptionKey) encMethod.invoke(encKeyObject, methArglist);
 							methArglist[1] = keyFile;
-							encKey = (com.ibm.security.krb5.EncryptionKey) encMethod.invoke(encKeyObject, (Object[]) methArglist);
+							encKey = (com.ibm.security.krb5.EncryptionKey) encMethod.invoke(encKeyObject, methArglist);
 							if(encKey == null){
-								encKey = (com.ibm.security.krb5.EncryptionKey) encMethod.invoke(encKeyObject, (Object[]) methArglist);
+								encKey = (com.ibm.security.krb5.EncryptionKey) encMethod.invoke(encKeyObject, methArglist);
 							}
 							temp = ((com.ibm.security.krb5.EncryptionKey)encKey).getKeyVersionNumber();
 						} catch (InvocationTargetException ite) {
@@ -1816,7 +1816,7 @@ public class Principal extends KerberosBase {
 				try {
 					mySetPrincipalKey = new SetPrincipalKeyRequest(principalNameParam, mFDN, realmNameParam, kerbKey.getEncoded(), kerbKey.getVersionNumber(), kerbKey.getKeyType());
 
-					response = (LDAPExtendedResponse) ldapConn. extendedOperation(mySetPrincipalKey);
+					response = ldapConn.extendedOperation(mySetPrincipalKey);
 
 				} catch (LDAPException le) {
 					Debug.out("---Debug--- Get result code " + le.getResultCode());
@@ -1886,7 +1886,7 @@ public class Principal extends KerberosBase {
 
 						ArrayList modifyList = new ArrayList();
 
-						LDAPEntry entry = (LDAPEntry) searchResults.next();
+						LDAPEntry entry = searchResults.next();
 						LDAPAttribute attribute = entry.getAttribute("krbPrincipalKey");
 						if (attribute != null) {
 				Debug.out("---Debug---  This operation is set key for an existing principal with a key");
@@ -2171,7 +2171,7 @@ public class Principal extends KerberosBase {
 							
 							mySetPrincipalKey = new SetPrincipalPasswordRequest(principalNameParam, mFDN, realmNameParam, password, keyVersion, kType , saltTypesParam, saltData);
 						}
-						response = (LDAPExtendedResponse) ldapConn.extendedOperation(mySetPrincipalKey);
+						response = ldapConn.extendedOperation(mySetPrincipalKey);
 					} catch (LDAPException le) {
 						Debug.out("---Debug--- Get result code " + le.getResultCode());
 						Debug.out("---Debug--- LDAPEXception: " + le.getMessage());
@@ -2291,7 +2291,7 @@ public class Principal extends KerberosBase {
 
 					Debug.out("---Debug--- \"" + mFDN + "\" has krbPrincipalAux, krbPrincipalName ");
 
-					LDAPEntry entry = (LDAPEntry) searchResults.next();
+					LDAPEntry entry = searchResults.next();
 					LDAPAttribute attribute = entry.getAttribute("krbprincipalKey");
 
 					if (attribute != null) {
@@ -2421,7 +2421,7 @@ public class Principal extends KerberosBase {
 		LDAPAttribute attribute = null;
 
 		try {
-			objectEntry = (LDAPEntry) ldapConn.read(securityObjectFDN, new String[] { "objectclass" });
+			objectEntry = ldapConn.read(securityObjectFDN, new String[] { "objectclass" });
 			attribute = objectEntry.getAttribute("objectclass");
 		}
 		catch(LDAPException le) {
@@ -2445,7 +2445,7 @@ public class Principal extends KerberosBase {
 		if (hasContainerRefAux) {
 
 			try {
-				objectEntry = (LDAPEntry) ldapConn.read(securityObjectFDN, new String[] { "krbContainerReference" });
+				objectEntry = ldapConn.read(securityObjectFDN, new String[] { "krbContainerReference" });
                         	attribute = objectEntry.getAttribute("krbContainerReference");
 			}
 			catch (LDAPException le) {

@@ -97,7 +97,7 @@ import java.util.TimeZone;
         {
             // keyNo is not checked. An index outside keyTypes throws
             // ArrayIndexOutOfBoundsException, and a null array throws NullPointerException.
-            return (int)keyTypes[ keyNo ];
+            return keyTypes[ keyNo ];
         }
 
         /**
@@ -109,7 +109,7 @@ import java.util.TimeZone;
         {
             // The same index rules apply as for key types. The salt for key i is at saltTypes[i],
             // so the two arrays are expected to line up by position.
-            return (int)saltTypes[ keyNo ];
+            return saltTypes[ keyNo ];
         }
 
     }

@@ -449,19 +449,19 @@ public class Realm extends KerberosBase {
 				.get("krbSubTrees")) != null) {
 			System.out.println("Realm::Create::No of SubTrees: "
 					+ arrList.size());
-			subTreeVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			subTreeVal = arrList.toArray(new String[0]);
 			System.out.println("Realm::Create::Length of subTreeVal array: "
 					+ subTreeVal.length);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbDefaultEncTypes")) != null) {
-			defaultEncTypeVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			defaultEncTypeVal = arrList.toArray(new String[0]);
 			System.out.println("Realm::Create::krbDefaultEncTypes "
 					+ defaultEncTypeVal[0]);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbDefaultSaltTypes")) != null) {
-			defaultSaltTypeVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			defaultSaltTypeVal = arrList.toArray(new String[0]);
 			System.out.println("Realm::Create::krbDefaultSaltTypes "
 					+ defaultSaltTypeVal[0]);
 		}
@@ -478,19 +478,19 @@ public class Realm extends KerberosBase {
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbLdapServers")) != null) {
-			ldapServersVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			ldapServersVal = arrList.toArray(new String[0]);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbKdcServers")) != null) {
-			kdcServersVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			kdcServersVal = arrList.toArray(new String[0]);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbPwdServers")) != null) {
-			passwordServersVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			passwordServersVal = arrList.toArray(new String[0]);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbAdmServers")) != null) {
-			adminServersVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			adminServersVal = arrList.toArray(new String[0]);
 		}
 		ticketFlagsVal = (String) attributes
 				.get("krbTicketFlags");
@@ -1234,7 +1234,7 @@ public class Realm extends KerberosBase {
 		
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbSubTrees")) != null) {
-			subTreeVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			subTreeVal = arrList.toArray(new String[0]);
 		}
 		searchScopeVal = (String) attributes.get("krbSearchScope");
 		upEnabledVal = (String) attributes.get("krbUPEnabled");
@@ -1244,11 +1244,11 @@ public class Realm extends KerberosBase {
 		}			
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbDefaultEncTypes")) != null) {
-			defaultEncTypeVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			defaultEncTypeVal = arrList.toArray(new String[0]);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbDefaultSaltTypes")) != null) {
-			defaultSaltTypeVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			defaultSaltTypeVal = arrList.toArray(new String[0]);
 		}
 		// Each enc type is paired with the salt type at the same index, so the salt list needs at
 		// least as many entries as the enc list; a code missing from a table shows up as "null" in
@@ -1271,15 +1271,15 @@ public class Realm extends KerberosBase {
 		
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbKdcServers")) != null) {
-			kdcServersVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			kdcServersVal = arrList.toArray(new String[0]);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbPwdServers")) != null) {
-			passwordServersVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			passwordServersVal = arrList.toArray(new String[0]);
 		}
 		if ((arrList = (ArrayList<String>) attributes
 				.get("krbAdmServers")) != null) {
-			adminServersVal = ((String[]) ((ArrayList) arrList).toArray(new String[0]));
+			adminServersVal = arrList.toArray(new String[0]);
 		}
 		ticketFlagsVal = (String) attributes
 				.get("krbTicketFlags");
