@@ -36,7 +36,6 @@ implements KerberosError,
     throws KerberosException
     {
     	Debug.out( "Entering the constructor KerberosBase(LDAPConnection lc)..." );
-    	ldapConn = new LDAPConnection();
         ldapConn = lc; 
         Debug.out( "Exiting the constructor KerberosBase(LDAPConnection lc)..." + "\n" );
     }
@@ -52,7 +51,6 @@ implements KerberosError,
     throws KerberosException
     {
     	Debug.out( "Entering the constructor KerberosBase(LDAPConnection lc, String FDN)..." );
-    	ldapConn = new LDAPConnection();
         ldapConn = lc;
         mFDN = FDN;
         keyMFDN = mFDN;
@@ -67,7 +65,6 @@ implements KerberosError,
         Debug.out( "mFDN = " + mFDN + "\n" );
         Debug.out( "mObjectName = " + mObjectName + "\n" );
         
-        mParentObjectFDN = new String();
 		try
 		{
         	// A DN that cannot be parsed, or one with no parent, is rejected with the same error
@@ -102,7 +99,6 @@ implements KerberosError,
     throws KerberosException
     { 	
     	Debug.out( "Entering the constructor KerberosBase(LDAPConnection lc, String name, String FDN)..." );
-        ldapConn = new LDAPConnection();
         ldapConn = lc;
         // This constructor takes the name as given and does not derive a parent DN, so
         // mParentObjectFDN stays null.

@@ -704,7 +704,7 @@ public class KerberosSchema
             }
             // Classes are added in array order, so a superior class such as krbService goes in
             // before the service classes that derive from it.
-            for ( int i = 0, m = kerberosObjectClasses.length, n = kerberosAttributes.length; i < m; i++ )
+            for ( int i = 0, m = kerberosObjectClasses.length; i < m; i++ )
             {
                 try {
                     Debug.out("---Debug---extendSchema---kerberosObjectClasses:="+kerberosObjectClasses[i]);
@@ -720,7 +720,7 @@ public class KerberosSchema
                     } else {
                         // If krbRealmContainer or krbPrincipalAux already exists, delete and
                         // re-add it in a single modify request
-                        if ( kerberosObjectClasses[i].getID().equalsIgnoreCase(new String("2.16.840.1.113719.1.301.6.2"))
+                        if ( kerberosObjectClasses[i].getID().equalsIgnoreCase("2.16.840.1.113719.1.301.6.2")
                         ) {
                             // The realm container class (ID ending .6.2) is replaced by a delete
                             // and an add in one request, so its current optional-attribute list
@@ -740,7 +740,7 @@ public class KerberosSchema
                                 throw e1;
                             }
                         }
-                        if ( kerberosObjectClasses[i].getID().equalsIgnoreCase(new String("2.16.840.1.113719.1.301.6.8"))
+                        if ( kerberosObjectClasses[i].getID().equalsIgnoreCase("2.16.840.1.113719.1.301.6.8")
                         ) {
                             // Likewise, the principal auxiliary class (ID ending .6.8) is replaced
                             // in one request, so newly listed optional attributes such as the
@@ -777,7 +777,7 @@ public class KerberosSchema
         // The loop walks the class array from last to first, so subclasses are removed before the
         // superior classes they derive from. For example, krbAdmService, at the end of the array,
         // goes before krbService, at index 2.
-        for ( int i1 = 0, n1 = kerberosObjectClasses.length, i = n1 - 1; i >= 0; i-- )
+        for ( int i = kerberosObjectClasses.length - 1; i >= 0; i-- )
         {
             // Each class is deleted in its own request, so removal is never atomic; a failure
             // part-way leaves the earlier deletions done.
@@ -802,9 +802,8 @@ public class KerberosSchema
             }
         }
 
-        // Attributes are deleted last to first, the reverse of their install order. Only j drives
-        // the loop.
-        for ( int i = 0, n = kerberosAttributes.length, j = n - 1, m = kerberosObjectClasses.length; j >= 0; j-- )
+        // Attributes are deleted last to first, the reverse of their install order.
+        for ( int j = kerberosAttributes.length - 1; j >= 0; j-- )
         {
             try
             {

@@ -1110,9 +1110,6 @@ public abstract class KerberosService extends KerberosBase
 			}
 		}
 		deletionList.trimToSize();
-				
-		for(int k=0;k<deletionList.size();k++) {
-		}
 		
 		return (String[])deletionList.toArray(new String[0]);
 	}

@@ -274,9 +274,6 @@ public class Principal extends KerberosBase {
 
 		Debug.out("---Debug--- Entering Principal.addForeignPrincipal()...");
 
-		LDAPAttribute attr = null;
-		LDAPEntry entry = null;
-
 		boolean add = false;
 
 		// Check if the object has krbForeignPrincipalAux
@@ -332,10 +329,6 @@ public class Principal extends KerberosBase {
 			throws KerberosException {
 
 		Debug.out("---Debug--- Entering Principal.deleteForeignPrincipal()...");
-		LDAPAttribute attr = null;
-                LDAPEntry entry = null;
-
-		boolean add = false;
 		LDAPModification[] modify = new LDAPModification[1];
 
 		Debug.out("---Debug--- deleteForeignPrincipal()...Deleting the attribute...");
@@ -357,11 +350,6 @@ public class Principal extends KerberosBase {
 			throws KerberosException {
 
 		Debug.out("---Debug--- Entering Principal.deleteForeignPrincipal()...");
-
-		LDAPAttribute attr = null;
-                LDAPEntry entry = null;
-
-		boolean add = false;
 
 		// Check if the object has krbForeignPrincipalAux
 		try {
@@ -568,13 +556,13 @@ public class Principal extends KerberosBase {
 
 			/* The well known service principals skip the subtree sanity check */
 			if (!principalNameParam.toLowerCase().startsWith(
-					new String("krbtgt/").toLowerCase()) &&
+					"krbtgt/") &&
 					!principalNameParam.toLowerCase().startsWith(
-							new String("kadmin/changepw").toLowerCase()) &&
+							"kadmin/changepw") &&
 					!principalNameParam.toLowerCase().startsWith(
-							new String("kadmin/admin").toLowerCase()) &&
+							"kadmin/admin") &&
 					!principalNameParam.toLowerCase().startsWith(
-							new String("kadmin/history").toLowerCase())) {
+							"kadmin/history")) {
 
 				/* check the realm FDN to make sure that there is always a subTree */
 				for (int i = 0; i < subTree.length; i++) {
@@ -748,13 +736,13 @@ public class Principal extends KerberosBase {
 				Debug.out("principalExpiration" + principalExpirationParam);
 
 				if (!principalNameParam.toLowerCase().startsWith(
-						new String("krbtgt/").toLowerCase()) &&
+						"krbtgt/") &&
 						!principalNameParam.toLowerCase().startsWith(
-								new String("kadmin/changepw").toLowerCase()) &&
+								"kadmin/changepw") &&
 						!principalNameParam.toLowerCase().startsWith(
-								new String("kadmin/admin").toLowerCase()) &&
+								"kadmin/admin") &&
 						!principalNameParam.toLowerCase().startsWith(
-								new String("kadmin/history").toLowerCase())) {
+								"kadmin/history")) {
 
 					Debug.out("---Debug--- Populating krbPrincipalExpiration " + principalExpirationParam);
 
@@ -1228,8 +1216,6 @@ public class Principal extends KerberosBase {
 				}
 				try {
 					ldapConn.modify(mFDN, modify);
-					for (int i = 0; i < principalNames.length; i++) {
-					}
 				} catch (LDAPException le) {
 					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, -1, le);
 				}
@@ -1317,8 +1303,6 @@ public class Principal extends KerberosBase {
 				}
 				try {
 					ldapConn.modify(mFDN, modify);
-					for (int i = 0; i < principalNames.length; i++) {
-					}
 				} catch (LDAPException le) {
 					throw new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_DELETE, mFDN, -1, le);
 				}
@@ -1675,7 +1659,6 @@ public class Principal extends KerberosBase {
 						encKeyObject = encConstructor.newInstance(encPassedValues);
 		
 						Object[] methArglist = new Object[2];
-						Object encKeyArray[] = new Object[2];
 						java.lang.Integer temp = new Integer(0);
 						try {
 							methArglist[0] = principal;
@@ -1750,7 +1733,6 @@ public class Principal extends KerberosBase {
 						encKeyObject = encConstructor.newInstance(encPassedValues);
 	
 						Object[] methArglist = new Object[2];
-						Object encKeyArray[] = new Object[2];
 						java.lang.Integer temp = new Integer(0);
 						try {
 							methArglist[0] = principal;
@@ -2097,7 +2079,7 @@ public class Principal extends KerberosBase {
 						} else {
 							salt = new String[keyTypesParam.length];
 							for (int k = 0; k < salt.length; k++) {
-								salt[k] = new String("null");
+								salt[k] = "null";
 							}
 	    					}
 					}

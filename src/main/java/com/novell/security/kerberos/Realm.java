@@ -164,7 +164,6 @@ public class Realm extends KerberosBase {
 		LDAPModification[] modifySecurityObject = null;		
 		boolean hasContainerRefAux = isKrbContainerRefAux();
         String sasSecurityObjectFDN = null;
-        String krbContainerFDN = null;
 		
 		sasSecurityObjectFDN = "cn=Security";
 		
@@ -1469,7 +1468,7 @@ public class Realm extends KerberosBase {
 	 */
 	private void setServiceAsTrustee(String serviceType, String[] servers) throws KerberosException {
 		String[] realmFDNs = new String[1];
-		realmFDNs[0] = new String(mFDN);
+		realmFDNs[0] = mFDN;
 		Debug.out("---Debug--- entering setServiceAsTrustee...");
 		try {
 			if (servers != null) {
