@@ -28,7 +28,7 @@ public class GetMasterKeyResponse extends LDAPExtendedResponse
 
     // Get the result returned by the server.
     ASN1Integer retCode;
-    ASN1Integer protocolVersion;
+    ASN1Integer intField;
     ASN1OctetString mKey;
 
     try
@@ -50,13 +50,13 @@ public class GetMasterKeyResponse extends LDAPExtendedResponse
 
       if(mKeyResp.size() > 1)
       {
-        protocolVersion = (ASN1Integer)mKeyResp.get(1);
-        masterEncType = protocolVersion.intValue();
+        intField = (ASN1Integer)mKeyResp.get(1);
+        masterEncType = intField.intValue();
 
         // Indices 2 and 3 are read whenever size exceeds 1; a shorter reply throws, is swallowed
         // below, and leaves the fields partly set.
-        protocolVersion = (ASN1Integer)mKeyResp.get(2);
-        masterKeyVersionNumber = protocolVersion.intValue();
+        intField = (ASN1Integer)mKeyResp.get(2);
+        masterKeyVersionNumber = intField.intValue();
 
         mKey = (ASN1OctetString)mKeyResp.get(3);
         masterKey = mKey.byteValue();

@@ -27,7 +27,7 @@ public class GetPrincipalKeyResponse extends LDAPExtendedResponse
 
     // Get the result returned by the server.
     ASN1Integer retCode;
-    ASN1Integer protocolVersion;   //Number of keys
+    ASN1Integer intField;   //Key count, master key version and key types
     ASN1Integer keyVersion;
     ASN1OctetString princKey;
 
@@ -49,11 +49,11 @@ public class GetPrincipalKeyResponse extends LDAPExtendedResponse
 
       if(pKeyResp.size() > 1)
       {
-        protocolVersion = (ASN1Integer)pKeyResp.get(1);
-        noOfKeys = protocolVersion.intValue();
+        intField = (ASN1Integer)pKeyResp.get(1);
+        noOfKeys = intField.intValue();
 
-        protocolVersion = (ASN1Integer)pKeyResp.get(2);
-        mKeyVersion = protocolVersion.intValue();
+        intField = (ASN1Integer)pKeyResp.get(2);
+        mKeyVersion = intField.intValue();
 
         // Array sizes come from the server's key count; a negative count throws and is silently
         // swallowed.
@@ -64,8 +64,8 @@ public class GetPrincipalKeyResponse extends LDAPExtendedResponse
         // 7 and 8.
         for(int i = 0; i < noOfKeys; i++)
         {
-          protocolVersion = (ASN1Integer)pKeyResp.get(3*i+3);
-          keyType[i] = protocolVersion.intValue();
+          intField = (ASN1Integer)pKeyResp.get(3*i+3);
+          keyType[i] = intField.intValue();
 
           keyVersion = (ASN1Integer)pKeyResp.get(3*i+4);
           // Each iteration overwrites this, so only the last key's version is kept.
