@@ -17,7 +17,7 @@ public class IBMKeyTabWriter
 	KeyTabDataOutputStream writeKT = null;		
 	int m_keyTabMagicNumber = 0x0502;
 	int m_KVNO = 0x01;
-	int m_VNO = 0x10;
+	int m_encType = 0x10;
 	FileInputStream m_FileInputStream = null;
 	BufferedInputStream m_BufferedInputStream = null;
 	int m_ktRecLength = -1;
@@ -46,7 +46,7 @@ public class IBMKeyTabWriter
 	/**
 	 * Only the realm-qualified name is used to build both the principal and the realm; the name
 	 * without realm is never read. keyVersion and encType replace the defaults of m_KVNO and
-	 * m_VNO.
+	 * m_encType.
 	 */
 	public IBMKeyTabWriter(String sPrincNameOnly,String sPrincNameWithRealmName, byte[] keyData,int keyVersion,int encType,OutputStream outStream)
 	{
@@ -107,7 +107,7 @@ public class IBMKeyTabWriter
 
 		m_secretKey = keyData;		
 		m_KVNO = keyVersion;
-		m_VNO = encType;
+		m_encType = encType;
 
 	}
 
@@ -116,8 +116,8 @@ public class IBMKeyTabWriter
 	/**
 	 * Writes one key table entry to the output stream in a fixed order: the magic number, the
 	 * record length, the component count, the realm, each name component, the name type, the
-	 * timestamp, the KVNO, the VNO, and then the key length followed by the key bytes. Any
-	 * exception is thrown as an IOException, so a caller knows that the entry was not written
+	 * timestamp, the KVNO, the encryption type, and then the key length followed by the key bytes.
+	 * Any exception is thrown as an IOException, so a caller knows that the entry was not written
 	 * whole.
 	 */
 	public void writeKeyTabEntry() throws IOException
@@ -215,7 +215,7 @@ public class IBMKeyTabWriter
 			writeKT.write8( m_KVNO );
 
 			System.out.println( "WriteKeyTabEntry....VNO" );
-			writeKT.write16( m_VNO );			
+			writeKT.write16( m_encType );			
 
 			System.out.println( "WriteKeyTabEntry....secretKey len" );
 			writeKT.write16( m_secretKey.length );			

@@ -24,7 +24,7 @@ public class KeyTabWriter {
      */
     int m_keyTabMagicNumber = 0x0502;
     int m_KVNO = 1;
-    int m_VNO = 0x10;
+    int m_encType = 0x10;
 
     FileInputStream m_FileInputStream = null;
     BufferedInputStream m_BufferedInputStream = null;
@@ -98,7 +98,7 @@ public class KeyTabWriter {
         
 	m_secretKey = keyData;
 	m_KVNO = keyVersion;
-	m_VNO = encType;
+	m_encType = encType;
           
     }
 
@@ -179,10 +179,10 @@ public class KeyTabWriter {
          System.out.println("WriteKeyTabEntry...." + "KVNO");
          // The key version is written as a single byte, so only its low 8 bits survive.
          writeKT.write8(m_KVNO);
-       //******************************   VNO            *******************************
+       //******************************   ENC TYPE       *******************************
          System.out.println("WriteKeyTabEntry...." + "VNO");
          // This field holds the encryption type passed to the constructor, written as 16 bits.
-         writeKT.write16(m_VNO);
+         writeKT.write16(m_encType);
        //******************************  KEY BLOCK length   *****************************
          System.out.println("WriteKeyTabEntry...." + "secretKey len");
          writeKT.write16( m_secretKey.length);
