@@ -31,18 +31,18 @@ public class KerberosException extends Exception implements KerberosError, Kerbe
      *
      * @param      operationObjectCode  indicates what object type the operation was working with, or -1.
      * @param      operationCode        indicates what operation was attempted.
-     * @param      RealmName            text appended to the message; may be null.
+     * @param      objectName           text appended to the message; may be null.
      * @param      errorCode            the Kerberos error code, or -1.
      * @param      subException         the underlying exception; may be null.
      */
     public KerberosException( int operationObjectCode, int operationCode,
-                              String RealmName, int errorCode, Exception subException ) {
+                              String objectName, int errorCode, Exception subException ) {
 
         // Object and operation are used as indexes into KADM_OBJECTS and KADM_OPS by getMessage;
         // operation must be a valid index, object may be -1.
         object = operationObjectCode;
         operation = operationCode;
-        what = RealmName;
+        what = objectName;
         this.errorCode = errorCode;
         this.subException = subException;
     }
