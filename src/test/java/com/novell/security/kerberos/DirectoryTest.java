@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.*;
  * Starts the directory server stand-in in-process on a free port for each test class, binds as its
  * admin and installs the Kerberos schema.
  */
-abstract class DirectoryTest
+abstract class DirectoryTest implements KerberosError
 {
     static DirectoryServer server;
     static LDAPConnection conn;

@@ -37,12 +37,12 @@ class KerberosContainerTest extends DirectoryTest
     void defaultPolicyMustBeATicketPolicy() throws Exception
     {
         KerberosContainer container = new KerberosContainer(conn, "cn=Other,cn=Security");
-        assertEquals(205, errorCode(() -> container.create("o=example")));
+        assertEquals(KADM_NOT_A_POLICY_OBJECT, errorCode(() -> container.create("o=example")));
         assertFalse(container.exists());
         container.create((String) null);
         assertTrue(container.exists());
-        assertEquals(205, errorCode(() -> container.modify("o=example")));
-        assertEquals(76, errorCode(() -> container.modify(table())));
+        assertEquals(KADM_NOT_A_POLICY_OBJECT, errorCode(() -> container.modify("o=example")));
+        assertEquals(KADM_NO_ATTRIBUTES, errorCode(() -> container.modify(table())));
         container.delete();
     }
 }

@@ -5,13 +5,13 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class KerberosExceptionTest implements KerberosConstants
+class KerberosExceptionTest implements KerberosConstants, KerberosError
 {
     @Test
     void ownCodeNamesTheOperationAndObject()
     {
         assertEquals("no or invalid principal name while creating Principal EXAMPLE.COM",
-                     new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, "EXAMPLE.COM", 130, null).getMessage());
+                     new KerberosException(KRB_OBJECT_PRINCIPAL, KADM_OP_CREATE, "EXAMPLE.COM", KADM_INVALID_PRN_NAME, null).getMessage());
     }
 
     @Test
@@ -39,7 +39,7 @@ class KerberosExceptionTest implements KerberosConstants
         assertEquals("Schema", KADM_OBJECTS[KRB_OBJECT_SCHEMA]);
         assertEquals("Foreign Principal", KADM_OBJECTS[KRB_OBJECT_FOREIGN_PRINCIPAL]);
         assertEquals("Policy was not modified while modifying Kerberos Password Policy cn=PP",
-                     new KerberosException(KRB_OBJECT_PWD_POLICY, KADM_OP_MODIFY, "cn=PP", 78, null).getMessage());
+                     new KerberosException(KRB_OBJECT_PWD_POLICY, KADM_OP_MODIFY, "cn=PP", KADM_POL_NOT_MODIFIED, null).getMessage());
     }
 
     @Test
@@ -47,7 +47,7 @@ class KerberosExceptionTest implements KerberosConstants
     {
         KerberosException e = assertThrows(KerberosException.class,
                                            () -> Utilities.getPrincipalFDN(null, "alice", null));
-        assertEquals(189, e.getErrorCode());
+        assertEquals(KADM_REALM_NOT_SPECIFIED, e.getErrorCode());
         assertEquals("Realm is not specified while search Principal ", e.getMessage());
     }
 }

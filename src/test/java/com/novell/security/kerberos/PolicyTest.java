@@ -39,8 +39,8 @@ class PolicyTest extends DirectoryTest
     void ticketPolicyErrors() throws Exception
     {
         Policy policy = new Policy(conn, "cn=bad,o=example");
-        assertEquals(76, errorCode(() -> policy.create(table())));
-        assertEquals(76, errorCode(() -> policy.modify(table())));
+        assertEquals(KADM_NO_ATTRIBUTES, errorCode(() -> policy.create(table())));
+        assertEquals(KADM_NO_ATTRIBUTES, errorCode(() -> policy.modify(table())));
         KerberosException e = assertThrows(KerberosException.class, () -> new Policy(conn, "cn=none,o=example", true));
         assertEquals("Object or its parent does not exist while reading Policy cn=none,o=example", e.getMessage());
     }
@@ -75,8 +75,8 @@ class PolicyTest extends DirectoryTest
     void passwordPolicyErrors() throws Exception
     {
         PasswordPolicy policy = new PasswordPolicy(conn, "cn=pw1,o=example");
-        assertEquals(76, errorCode(() -> policy.create(table())));
-        assertEquals(76, errorCode(() -> policy.modify(table())));
+        assertEquals(KADM_NO_ATTRIBUTES, errorCode(() -> policy.create(table())));
+        assertEquals(KADM_NO_ATTRIBUTES, errorCode(() -> policy.modify(table())));
         new PasswordPolicy(conn, "cn=dup,o=example").create(table("krbPwdMinLength", "4"));
         KerberosException e = assertThrows(KerberosException.class,
                 () -> new PasswordPolicy(conn, "cn=dup,o=example").create(table("krbPwdMinLength", "4")));

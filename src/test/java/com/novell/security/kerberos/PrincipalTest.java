@@ -115,16 +115,16 @@ class PrincipalTest extends DirectoryTest
     @Test
     void servicePrincipalErrors() throws Exception
     {
-        assertEquals(130, errorCode(() -> createService("", "password", "service secret")));
-        assertEquals(202, errorCode(() -> createService("host/none.example.com@EXAMPLE.COM")));
+        assertEquals(KADM_INVALID_PRN_NAME, errorCode(() -> createService("", "password", "service secret")));
+        assertEquals(KADM_NO_PASSWORD, errorCode(() -> createService("host/none.example.com@EXAMPLE.COM")));
         assertFalse(exists(dn("host/none.example.com@EXAMPLE.COM")));
         createService("host/dup.example.com@EXAMPLE.COM", "randomKey", "true");
-        assertEquals(11, errorCode(() -> createService("host/dup.example.com@EXAMPLE.COM", "randomKey", "true")));
+        assertEquals(KADM_PRINC_ALREADY_EXISTS, errorCode(() -> createService("host/dup.example.com@EXAMPLE.COM", "randomKey", "true")));
         KerberosException e = assertThrows(KerberosException.class, () -> createService("host/short.example.com@EXAMPLE.COM",
                 "password", "short", "krbPwdPolicyRef", "cn=pwpol,o=example"));
         assertTrue(e.getMessage().startsWith(KerberosError.kadmMessage[229]), e.getMessage());
         assertFalse(exists(dn("host/short.example.com@EXAMPLE.COM")));
-        assertEquals(193, errorCode(() -> new Principal(conn, "cn=pwpol,o=example").delete()));
+        assertEquals(KADM_NOT_A_PRINCIPAL, errorCode(() -> new Principal(conn, "cn=pwpol,o=example").delete()));
     }
 
     @Test
@@ -175,7 +175,7 @@ class PrincipalTest extends DirectoryTest
     @Test
     void userPrincipalNeedsARealm() throws Exception
     {
-        assertEquals(189, errorCode(() -> new Principal(conn, USER).create(table("krbPrincipalName", "jdoe",
+        assertEquals(KADM_REALM_NOT_SPECIFIED, errorCode(() -> new Principal(conn, USER).create(table("krbPrincipalName", "jdoe",
                 "krbPrincipalType", "2", "password", "user secret"))));
     }
 }

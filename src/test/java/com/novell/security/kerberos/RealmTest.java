@@ -78,7 +78,7 @@ class RealmTest extends DirectoryTest
         assertEquals(8, realm.getTicketFlags(false));
         assertArrayEquals(new String[] { "aes128-cts-hmac-sha1-96:normal", "rc4-hmac:v4" },
                           realm.getDefaultEncSaltType(true));
-        assertEquals(76, errorCode(() -> realm.modify(table())));
+        assertEquals(KADM_NO_ATTRIBUTES, errorCode(() -> realm.modify(table())));
         realm.delete();
         assertFalse(exists(realmDN("NONE.EXAMPLE.COM")));
     }
@@ -105,13 +105,13 @@ class RealmTest extends DirectoryTest
     @Test
     void createErrors() throws Exception
     {
-        assertEquals(105, errorCode(() -> new Realm(conn, "BOTH.COM").create(table("realmContainer", "cn=Kerberos,cn=Security", "masterPassword", "pw",
+        assertEquals(KADM_RAND_PW_ERROR, errorCode(() -> new Realm(conn, "BOTH.COM").create(table("realmContainer", "cn=Kerberos,cn=Security", "masterPassword", "pw",
                 "masterRandomKey", "true"))));
         assertFalse(exists(realmDN("BOTH.COM")));
-        assertEquals(200, errorCode(() -> new Realm(conn, "SCOPE.COM").create(table("realmContainer", "cn=Kerberos,cn=Security", "krbSearchScope", "0",
+        assertEquals(KADM_INVALID_SEARCH_SCOPE, errorCode(() -> new Realm(conn, "SCOPE.COM").create(table("realmContainer", "cn=Kerberos,cn=Security", "krbSearchScope", "0",
                 "masterPassword", "pw"))));
         assertFalse(exists(realmDN("SCOPE.COM")));
-        assertEquals(96, errorCode(() -> new Realm(conn, "TYPE.COM").create(table("realmContainer", "cn=Kerberos,cn=Security", "krbSubTrees", list("o=example"),
+        assertEquals(KADM_INVALID_ENC_TYPE, errorCode(() -> new Realm(conn, "TYPE.COM").create(table("realmContainer", "cn=Kerberos,cn=Security", "krbSubTrees", list("o=example"),
                 "masterPassword", "pw", "masterKeyType", "4"))));
         assertFalse(exists(realmDN("TYPE.COM")));
     }

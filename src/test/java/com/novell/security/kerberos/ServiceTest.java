@@ -106,6 +106,6 @@ class ServiceTest extends DirectoryTest
     void passwordService() throws Exception
     {
         createReadModifyDelete(new PasswordService(conn, "cn=kpasswd,o=example"), "cn=kpasswd,o=example", "krbPwdServers");
-        assertEquals(76, errorCode(() -> new PasswordService(conn, "cn=kpasswd,o=example").modify(table())));
+        assertEquals(KADM_NO_ATTRIBUTES, errorCode(() -> new PasswordService(conn, "cn=kpasswd,o=example").modify(table())));
     }
 }

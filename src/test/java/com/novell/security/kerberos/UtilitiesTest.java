@@ -49,7 +49,7 @@ class UtilitiesTest extends DirectoryTest
         new Realm(conn, "TWO.COM").modify(table("krbSubTrees", list("cn=Security", "o=example")));
         assertEquals("krbPrincipalName=host/srv2.example.com@TWO.COM,o=example",
                      Utilities.getPrincipalFDN(conn, "host/srv2.example.com@TWO.COM", "TWO.COM"));
-        assertEquals(189, errorCode(() -> Utilities.getPrincipalFDN(conn, "host/srv1.example.com", "")));
+        assertEquals(KADM_REALM_NOT_SPECIFIED, errorCode(() -> Utilities.getPrincipalFDN(conn, "host/srv1.example.com", "")));
     }
 
     @Test
