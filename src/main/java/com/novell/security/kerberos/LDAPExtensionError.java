@@ -17,27 +17,27 @@ public class LDAPExtensionError
     static
     {
         // Most codes are consecutive and map to consecutive Kerberos error values 208 to 225.
-        ldapxErrors.put( "-1073728824", new Integer(208));
-        ldapxErrors.put( "-1073728823", new Integer(209));
-        ldapxErrors.put( "-1073728822", new Integer(210));
-        ldapxErrors.put( "-1073728821", new Integer(211));
-        ldapxErrors.put( "-1073728820", new Integer(212));
-        ldapxErrors.put( "-1073728819", new Integer(213));
-        ldapxErrors.put( "-1073728818", new Integer(214));
-        ldapxErrors.put( "-1073728817", new Integer(215));
-        ldapxErrors.put( "-1073728816", new Integer(216));
-        ldapxErrors.put( "-1073728815", new Integer(217));
-        ldapxErrors.put( "-1073728814", new Integer(218));
-        ldapxErrors.put( "-1073728813", new Integer(219));
-        ldapxErrors.put( "-1073728812", new Integer(220));
-        ldapxErrors.put( "-1073728811", new Integer(221));
-        ldapxErrors.put( "-1073728810", new Integer(222));
-        ldapxErrors.put( "-1073728809", new Integer(223));
-        ldapxErrors.put( "-1073728808", new Integer(224));
-        ldapxErrors.put( "-1073728807", new Integer(225));
+        ldapxErrors.put( "-1073728824", new Integer(KerberosError.KADM_CORRUPT_REQUEST));
+        ldapxErrors.put( "-1073728823", new Integer(KerberosError.KADM_UNSECURED_CHANNEL));
+        ldapxErrors.put( "-1073728822", new Integer(KerberosError.KADM_SYSTEM_FAILURE));
+        ldapxErrors.put( "-1073728821", new Integer(KerberosError.KADM_NOT_ENOUGH_MEMORY));
+        ldapxErrors.put( "-1073728820", new Integer(KerberosError.KADM_REQUEST_NOT_SUPPORTED));
+        ldapxErrors.put( "-1073728819", new Integer(KerberosError.KADM_PROTOCOL_VER_NOT_SUPPORTED));
+        ldapxErrors.put( "-1073728818", new Integer(KerberosError.KADM_WRONG_REPLICA_TYPE));
+        ldapxErrors.put( "-1073728817", new Integer(KerberosError.KADM_ENC_TYPE_NOT_SUPP));
+        ldapxErrors.put( "-1073728816", new Integer(KerberosError.KADM_SALT_TYPE_NOT_SUPP));
+        ldapxErrors.put( "-1073728815", new Integer(KerberosError.KADM_CORRUPT_USER_KEY));
+        ldapxErrors.put( "-1073728814", new Integer(KerberosError.KADM_MASTER_KEY_READ_ERROR));
+        ldapxErrors.put( "-1073728813", new Integer(KerberosError.KADM_CORRUPT_MASTER_KEY));
+        ldapxErrors.put( "-1073728812", new Integer(KerberosError.KADM_KEY_NOT_FOUND));
+        ldapxErrors.put( "-1073728811", new Integer(KerberosError.KADM_MKEY_NOT_FOUND));
+        ldapxErrors.put( "-1073728810", new Integer(KerberosError.KADM_PRINC_NAME_TOO_BIG));
+        ldapxErrors.put( "-1073728809", new Integer(KerberosError.KADM_PRINC_KEY_TOO_BIG));
+        ldapxErrors.put( "-1073728808", new Integer(KerberosError.KADM_BAD_RESP));
+        ldapxErrors.put( "-1073728807", new Integer(KerberosError.KADM_BAD_REALM_NAME));
         // One code is skipped, so the run of consecutive mappings breaks here.
-        ldapxErrors.put( "-1073728805", new Integer(226));
-        ldapxErrors.put( "-1073736929", new Integer(227));
-        ldapxErrors.put( "-1073736687", new Integer(228));
+        ldapxErrors.put( "-1073728805", new Integer(KerberosError.KADM_UNKNOWN_LDAPX_ERROR));
+        ldapxErrors.put( "-1073736929", new Integer(KerberosError.KADM_BAD_INTEGRITY));
+        ldapxErrors.put( "-1073736687", new Integer(KerberosError.KADM_PARSE_ERROR));
     }
 }

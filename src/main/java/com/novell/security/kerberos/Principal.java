@@ -1619,7 +1619,7 @@ public class Principal extends KerberosBase {
 						String.class,
 						int.class
 				};
-				Object princPassedValues[] = { principalNameParam, new Integer(1) };
+				Object princPassedValues[] = { principalNameParam, new Integer(NC5c_NT_PRINCIPAL) };
 
 				Object principal=null;			
 				try {	
