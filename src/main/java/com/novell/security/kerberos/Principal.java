@@ -868,14 +868,10 @@ public class Principal extends KerberosBase {
                 	hex[1] = 0x02;
 
                 	ASN1OctetString asn1Type = new ASN1OctetString(hex);
-                	Integer asn1CreationTime1 = new Integer(((int) (epochTime & 0x00FF)));
-                	timeArray[0] = asn1CreationTime1.byteValue();
-                	Integer asn1CreationTime2 = new Integer(((int) ((epochTime & 0xFF00) >> 8)));
-                	timeArray[1] = asn1CreationTime2.byteValue();
-                	Integer asn1CreationTime3 = new Integer(((int) ((epochTime & 0xFF0000) >> 16)));
-                	timeArray[2] = asn1CreationTime3.byteValue();
-                	Integer asn1CreationTime4 = new Integer(((int) ((epochTime & 0xFF000000) >> 24)));
-                	timeArray[3] = asn1CreationTime4.byteValue();
+                	timeArray[0] = (byte) (epochTime & 0x00FF);
+                	timeArray[1] = (byte) ((epochTime & 0xFF00) >> 8);
+                	timeArray[2] = (byte) ((epochTime & 0xFF0000) >> 16);
+                	timeArray[3] = (byte) ((epochTime & 0xFF000000) >> 24);
 
                 	ASN1OctetString asn1Time = new ASN1OctetString(timeArray);
 	                ASN1OctetString asn1RealmName = new ASN1OctetString(mFDN + "@norealm");
