@@ -892,7 +892,8 @@ public abstract class KerberosService extends KerberosBase
 	/**
 	 * This adds mFDN to the realm's server list chosen by objectType: KRB_OBJECT_KDC_SERVICE selects
 	 * krbKdcServers, KRB_OBJECT_PWD_SERVICE krbPwdServers and KRB_OBJECT_ADM_SERVICE krbAdmServers.
-	 * The whole list is written back with REPLACE. The first failing realm throws, and any realms already updated stay updated.
+	 * The whole list is written back with REPLACE. The first failing realm throws, and any realms
+	 * already updated stay updated.
 	 */
 	private void updateRealmsWithKerberosService(String realmReferences[])throws KerberosException
 	{

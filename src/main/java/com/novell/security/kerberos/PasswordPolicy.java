@@ -304,8 +304,8 @@ public class PasswordPolicy extends KerberosBase {
 	} 
 	catch (LDAPException le)
 	{
-           // Add failures use KRB_OBJECT_PWD_POLICY here, while the read, delete and empty-input errors
-           // in this class use KRB_OBJECT_POLICY.
+           // Add failures use KRB_OBJECT_PWD_POLICY here, while the read, delete and empty-input
+           // errors in this class use KRB_OBJECT_POLICY.
            throw new KerberosException(KRB_OBJECT_PWD_POLICY,
 					KADM_OP_CREATE,
 					mFDN,

@@ -809,7 +809,8 @@ public class Realm extends KerberosBase {
 				try {
 					encryptionType = Integer.parseInt(encType);
 					// Only types 1, 2, 3, 16, 17, 18, 23 and 24 are accepted for the master key; a
-					// value in the table such as 4, 6 or 8 is still rejected with KADM_INVALID_ENC_TYPE.
+					// value in the table such as 4, 6 or 8 is still rejected with
+					// KADM_INVALID_ENC_TYPE.
 					if ((encryptionType == DES_CBC_CRC)
 							|| (encryptionType == DES_CBC_MD4)
 							|| (encryptionType == DES_CBC_MD5)
@@ -882,8 +883,8 @@ public class Realm extends KerberosBase {
 			}
 			System.out.println("SetMasterKeyResponse ");
 			int error = ((SetMasterKeyResponse) response).getErrorCode();
-			// A non-zero code from the server is reported with KADM_UNKNOWN_ERROR followed by the code,
-			// replaced by a more specific message when LDAPExtensionError maps that code.
+			// A non-zero code from the server is reported with KADM_UNKNOWN_ERROR followed by the
+			// code, replaced by a more specific message when LDAPExtensionError maps that code.
 			if (error != 0) {
 				System.out.println("SetMasterKeyResponse Error set the Master key");
 				Debug.out("Error while setting the master key " + error);
